@@ -1,0 +1,8 @@
+package com.briraLio.Raspunde;
+
+/**
+ * Names the ad network behind a result, passed to onResult and showAd.
+ */
+public enum AdProvider{
+	ADMOB, CHART_BOOST
+}

@@ -1,0 +1,26 @@
+package com.briraLio.Raspunde;
+
+import android.view.View;
+import android.widget.Button;
+
+final class AnswerClickListener2 implements View.OnClickListener {
+
+	private GameChallengeActivity activity = null;
+
+	AnswerClickListener2(GameChallengeActivity mainActivity) {
+		this.activity = mainActivity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Button btnClicked = (Button) v;
+
+		if (btnClicked != null) {
+			// Acts only while a dialog is open; the dialog is closed before onRetreat runs.
+			if (this.activity.dialog != null) {
+				this.activity.dialog.closeDialog();
+				activity.onRetreat();
+			}
+		}
+	}
+}

@@ -1,0 +1,81 @@
+package com.briraLio.Raspunde;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.TextView;
+
+/**
+ * Reloads the questions, then ticks five times at 500 ms (about 2.5 seconds), toggling the loading
+ * text, and finally finishes the Loading screen.
+ */
+final class LoadingTask extends AsyncTask<Object, Object, Object> {
+
+	private Loading loading;
+	
+	private LoadingTask(Loading loading) {
+		this.loading = loading;
+	}
+	
+	/**
+	 * The byte argument is ignored.
+	 */
+	LoadingTask(Loading loading, byte b) {
+		this(loading);
+	}
+	
+	@Override
+	protected final void onPreExecute() {
+		//call the backup preExecute method
+		super.onPreExecute();
+	}
+	
+    /**
+     * Method that does the waiting in a temporary thread.
+     */
+    private String simulateLoading(){
+    	//reload the questions of the current level
+    	GameStore.getInstance((Context) null).reloadQuestions(GameStore.getInstance((Context) null).getCurrentLevel());
+    	
+    	//this section simulates the load of the data
+    	for(int i = 0; i < 5; i++){
+			// An interrupt only cuts that one sleep short; the loop still runs all five ticks.
+			try{
+				//we now sleep for 500 milliseconds
+				Thread.sleep(500L);
+				
+				//publish a progress
+				publishProgress();
+				
+			} catch(InterruptedException ex){}
+		}
+    	
+    	// Returns null, which onPostExecute casts to String.
+    	return null;
+    }
+	
+	@Override
+	protected final Object doInBackground(Object... params) {
+		return this.simulateLoading();
+	}
+	
+	@Override
+	protected final void onProgressUpdate(Object... values) {
+		super.onProgressUpdate(values);
+		
+		TextView tv = (TextView) this.loading.findViewById(R.id.textViewLoading);
+		// Alternates loading1 and loading2; any other current text becomes loading1.
+		if(tv.getText().toString().equals(this.loading.getResources().getString(R.string.loading1))){
+			tv.setText(this.loading.getResources().getString(R.string.loading2));
+		}else{
+			tv.setText(this.loading.getResources().getString(R.string.loading1));
+		}
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result) {
+		//call the backup postExecute method
+		super.onPostExecute((String) result);
+		
+		loading.finishWithCancel();
+	}
+}
