@@ -44,7 +44,7 @@ final class AdMobBannerListener extends com.google.android.gms.ads.AdListener {
 		//notify the banner listener
 		if(this.owner.bannerListener != null){
 			// bannerListener may be unset, so the click is passed on only when one is registered.
-			this.owner.bannerListener.onBannerClicked();
+			this.owner.bannerListener.onFinish();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.briraLio.Raspunde;
 
 /**
- * Names the ad network behind a result, passed to onResult and showAd.
+ * Names the ad network behind a result, passed to onResult and showInterstitial.
  */
 public enum AdProvider{
 	ADMOB, CHART_BOOST

@@ -31,7 +31,7 @@ public final class DialogManager {
 	/**
 	 * Dismisses the dialog if it is visible
 	 */
-	public final void dismissDialog(){
+	public final void closeDialog(){
 		// Only a showing dialog is closed. The reference is kept, and a later show replaces it.
 		if(this.dialog != null && this.dialog.isShowing()){
 			this.dialog.closeDialog();

@@ -105,6 +105,24 @@ public class GameActivity extends Activity {
         buttonD.startAnimation(animation);
     }
 
+    final void runOnUIThreadAnswers(final Animation animation) {
+        runOnUiThread(() -> startAnimationOnAnswers(animation));
+    }
+
+    /**
+     * The paid reveal that the buy offers lead to.
+     */
+    final void showSolution() {
+        buyCorrectAnswer(false);
+    }
+
+    /**
+     * The price onRetreat quotes for the answer.
+     */
+    final int getPriceForRetreat() {
+        return getHintCost(true);
+    }
+
     /**
      * Gift prices are 1, 2 and 5 for levels 1, 2 and 3 or higher; the others are 2, 3 and 5. Any
      * level other than 2 or 3 uses the level-1 base.
@@ -136,13 +154,13 @@ public class GameActivity extends Activity {
         // findUnansweredQuestion will not pick it again until resetQuestions clears the flags.
         q.answered = true;
         questionText.setText(q.text);
-        questionId = q.id;
-        GameStore.getInstance(this).markShown(
-                GameStore.getInstance(this).getCurrentLevel(), q.id);
+        questionId = q.index;
+        GameStore.getInstance(this).recordAnswer(
+                GameStore.getInstance(this).getCurrentLevel(), q.index);
 
         Map<String, String> logParams = new HashMap<String, String>();
         logParams.put("CurrentLevel", String.valueOf(GameStore.getInstance(this).getCurrentLevel()));
-        logParams.put("QuestionId", String.valueOf(q.id));
+        logParams.put("QuestionId", String.valueOf(q.index));
         logParams.put("CurrentGold", String.valueOf(GameStore.getInstance(this).getGold()));
         FlurryAgent.logEvent("Game_ShowQuestion", logParams);
 
@@ -216,7 +234,7 @@ public class GameActivity extends Activity {
         // Any dialog still open is dismissed before a new one replaces the field, so the old one
         // is not left on screen.
         if (dialog!=null) {
-            dialog.dismissDialog();
+            dialog.closeDialog();
         }
 
         dialog = new DialogManager();

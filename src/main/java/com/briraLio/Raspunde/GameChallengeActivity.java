@@ -154,6 +154,11 @@ public class GameChallengeActivity extends Activity {
 		answerDButton.startAnimation(anim);
 	}
 
+	final void loadQuestion(final Animation anim)
+	{
+		runOnUiThread(() -> animateAnswerButtons(anim));
+	}
+
 	static void startButtonAnimation(GameChallengeActivity activity, Animation anim)
 	{
 		activity.animateAnswerButtons(anim);
@@ -173,16 +178,16 @@ public class GameChallengeActivity extends Activity {
 		if(activity.questionIndex != -1 && activity.questionIndex <= activity.questions.size() - 1)
 		{
 			Question question = (Question) activity.questions.get(activity.questionIndex);
-			question.shown = true;
+			question.answered = true;
 
 			questionText.setText(String.valueOf(activity.questionIndex + 1) + "/" + String.valueOf(activity.questions.size()) + "\n" + question.text);
 
-			activity.questionId = question.id;
-			GameStore.getInstance(activity).markQuestionSeen(levelForQuestion(activity.questionIndex), question.id);
+			activity.questionId = question.index;
+			GameStore.getInstance(activity).recordAnswer(levelForQuestion(activity.questionIndex), question.index);
 
 			Map<String, String> purchaseParams = new HashMap<String, String>();
 			purchaseParams.put("CurrentLevel", String.valueOf(levelForQuestion(activity.questionIndex)));
-			purchaseParams.put("QuestionId", String.valueOf(question.id));
+			purchaseParams.put("QuestionId", String.valueOf(question.index));
 			purchaseParams.put("CurrentGold", String.valueOf(activity.gold));
 			FlurryAgent.logEvent("Game_ShowQuestion", purchaseParams);
 
@@ -422,7 +427,7 @@ public class GameChallengeActivity extends Activity {
 		FlurryAgent.logEvent("ChallengeGame_BuyCorrectAnswe", purchaseParams);
 
 		if(activity.dialog != null)
-			activity.dialog.dismiss();
+			activity.dialog.closeDialog();
 
 		// An interstitial is shown only when maybeShowAd found a cached Chartboost one. An AdMob
 		// interstitial that is ready takes priority. The flag is cleared so the next showQuestion

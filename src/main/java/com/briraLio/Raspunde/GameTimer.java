@@ -75,7 +75,7 @@ public final class GameTimer extends CountDownTimer {
 	 *         Ash este apelat la terminarea timpului
 	 */
 	public void onFinish() {
-		// Cleared before onTimeUp, so code running from it sees the timer as stopped.
+		// Cleared before onTimesUp, so code running from it sees the timer as stopped.
 		running = false;
 		if (timeBar != null)
 			timeBar.setBackgroundDrawable (activity.getResources ().getDrawable (R.drawable.timer_off));
@@ -85,7 +85,7 @@ public final class GameTimer extends CountDownTimer {
 		if (view != null)
 			view.setText ("0");
 
-		activity.onTimeUp ();
+		activity.onTimesUp ();
 	}
 
 	/**

@@ -17,7 +17,7 @@ final class MainResultListener implements ResultListener {
 		//if the interstitial was loaded
 		if(this.activity.resumed && success && this.activity.adManager != null){
 			//show the ad from the given provider
-			this.activity.adManager.showAd(fallbackProvider);
+			this.activity.adManager.showInterstitial(fallbackProvider);
 		}
 	}
 }

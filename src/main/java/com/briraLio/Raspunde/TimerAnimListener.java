@@ -25,12 +25,12 @@ final class TimerAnimListener implements Animation.AnimationListener {
 	
 
 	/**
-	 * When the timer animation ends, the answers and partial answers are hidden, then the question
-	 * text starts verticalAnimation.
+	 * When the timer animation ends, the answers are hidden and the next question is shown, then
+	 * the question text starts verticalAnimation.
 	 */
 	public final void onAnimationEnd(Animation animation) {
 		activity.setAnswersVisible (false);
-		activity.hidePartialAnswers();
+		activity.showQuestion();
 		((TextView)activity.findViewById(R.id.questionTextView)).startAnimation(activity.verticalAnimation);
 	}
 	
