@@ -78,7 +78,9 @@ public class GameHost {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
+				// Another app covers the screen; the player then comes back.
 				System.out.println("opens outside the game: " + next + " " + next.getExtras());
+				screens.peek().pause().stop().restart().resume();
 				continue;
 			}
 			ActivityController<? extends Activity> below = screens.peek();
