@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * What the tests share: a fresh GameStore for each test, the clock run forward frame by frame so
@@ -22,8 +24,12 @@ import org.robolectric.shadows.ShadowDialog;
 final class Play {
 	private Play() {}
 
-	/** Drops the GameStore of an earlier test, so the next getInstance loads this test's state. */
+	/**
+	 * Drops the GameStore of an earlier test, so the next getInstance loads this test's state, and
+	 * runs background tasks side by side, so that none waits behind an earlier test's task.
+	 */
 	static void freshStore() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
 		Field instance = GameStore.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
