@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,21 @@ public class GameActivityTest {
 		Play.run(5000);
 		assertEquals(seconds - 5, Integer.parseInt(Play.text(game, R.id.timerTextView)));
 		assertEquals(1, GameStore.getInstance(game).getTotalByLevel(1));
+	}
+
+	@Test
+	public void anExhaustedLevelStartsOver() {
+		StringBuilder all = new StringBuilder();
+		for (int id = 101; id <= 110; id++) {
+			all.append(id).append(';');
+		}
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("QUESTIONS_ALREADY_SHOWN_EASY", all.toString()).commit();
+		start(1, 0);
+		assertFalse(Play.text(game, R.id.questionTextView).isEmpty());
+		GameStore.getInstance(game).saveToPreferences(true);
+		assertEquals(game.questionId + ";", PreferenceManager.getDefaultSharedPreferences(game)
+				.getString("QUESTIONS_ALREADY_SHOWN_EASY", null));
 	}
 
 	@Test
