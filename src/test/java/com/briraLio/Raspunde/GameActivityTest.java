@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,12 +67,7 @@ public class GameActivityTest {
 
 	@Test
 	public void anExhaustedLevelStartsOver() {
-		StringBuilder all = new StringBuilder();
-		for (int id = 101; id <= 110; id++) {
-			all.append(id).append(';');
-		}
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putString("QUESTIONS_ALREADY_SHOWN_EASY", all.toString()).commit();
+		Play.allEasyShown();
 		start(1, 0);
 		assertFalse(Play.text(game, R.id.questionTextView).isEmpty());
 		GameStore.getInstance(game).saveToPreferences(true);

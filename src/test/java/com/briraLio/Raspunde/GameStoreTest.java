@@ -94,11 +94,7 @@ public class GameStoreTest {
 
 	@Test
 	public void challengeStartsAnExhaustedPackOver() {
-		StringBuilder all = new StringBuilder();
-		for (int id = 101; id <= 110; id++) {
-			all.append(id).append(';');
-		}
-		prefs.edit().putString("QUESTIONS_ALREADY_SHOWN_EASY", all.toString()).commit();
+		Play.allEasyShown();
 		store().loadChallengeQuestions();
 		List<?> questions = store().getChallengeQuestions();
 		assertEquals(15, questions.size());

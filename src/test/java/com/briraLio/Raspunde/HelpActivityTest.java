@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 
 import org.junit.Before;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -41,9 +38,7 @@ public class HelpActivityTest {
 
 	@Test
 	public void offlineFacebookOnlyWarns() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Play.goOffline();
 		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		help.findViewById(R.id.textViewFaceBook).performClick();
 		assertEquals(help.getString(R.string.no_internet), Play.dialogText(R.id.title));

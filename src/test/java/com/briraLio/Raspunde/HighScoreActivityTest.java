@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreActivityTest {
@@ -49,9 +46,7 @@ public class HighScoreActivityTest {
 
 	@Test
 	public void offlineSubmitOnlyWarns() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Play.goOffline();
 		HighScoreActivity scores = Robolectric.buildActivity(HighScoreActivity.class).setup().get();
 		scores.findViewById(R.id.buttonSubmit).performClick();
 		Play.run(100);

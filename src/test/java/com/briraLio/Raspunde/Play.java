@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -48,6 +50,22 @@ final class Play {
 			editor.putInt(key, (Integer) value);
 		}
 		editor.commit();
+	}
+
+	/** No active network from here on. */
+	static void goOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Saves every easy question as already shown. */
+	static void allEasyShown() {
+		StringBuilder all = new StringBuilder();
+		for (int id = 101; id <= 110; id++) {
+			all.append(id).append(';');
+		}
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("QUESTIONS_ALREADY_SHOWN_EASY", all.toString()).commit();
 	}
 
 	/** Runs the main looper's clock forward, with the animation frames and timers due. */
