@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -24,7 +25,9 @@ public class HelpActivityTest {
 
 	@Test
 	public void facebookGivesFiveGoldOnceAndOpensThePage() {
-		HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+		ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).create();
+		assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.textViewTitle).getVisibility());
+		HelpActivity help = controller.start().resume().visible().get();
 		Play.run(1000);
 		assertEquals(View.VISIBLE, help.findViewById(R.id.textViewTitle).getVisibility());
 
