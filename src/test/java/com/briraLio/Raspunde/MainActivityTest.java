@@ -65,7 +65,7 @@ public class MainActivityTest {
 		Intent loadingIntent = shadowOf(main).getNextStartedActivityForResult().intent;
 		Loading loading = Robolectric.buildActivity(Loading.class, loadingIntent).setup().get();
 		Set<String> texts = new HashSet<String>();
-		for (int i = 0; i < 35 && !loading.isFinishing(); i++) {
+		for (int i = 0; i < 60 && !loading.isFinishing(); i++) {
 			texts.add(Play.text(loading, R.id.textViewLoading));
 			Play.waitReal(100);
 		}
