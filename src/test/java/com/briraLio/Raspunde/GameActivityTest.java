@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
-	private static final int[] ANSWERS = { R.id.answerAButton, R.id.answerBButton, R.id.answerCButton, R.id.answerDButton };
-
 	private GameActivity game;
 
 	@Before
@@ -41,7 +39,7 @@ public class GameActivityTest {
 	}
 
 	private void tapAnswer(int slot) {
-		game.findViewById(ANSWERS[slot - 1]).performClick();
+		game.findViewById(Play.ANSWERS[slot - 1]).performClick();
 	}
 
 	private int gold() {
@@ -53,7 +51,7 @@ public class GameActivityTest {
 		start(1, 0);
 		String question = Play.text(game, R.id.questionTextView);
 		assertFalse(question.isEmpty());
-		for (int id : ANSWERS) {
+		for (int id : Play.ANSWERS) {
 			assertEquals(View.VISIBLE, game.findViewById(id).getVisibility());
 			assertFalse(Play.text(game, id).isEmpty());
 		}
@@ -154,12 +152,8 @@ public class GameActivityTest {
 		assertEquals("2", Play.text(game, R.id.textViewHintCost));
 		game.on_click_hint(null);
 		assertEquals(7, gold());
-		int hidden = 0;
-		for (int id : ANSWERS) {
-			hidden += game.findViewById(id).getVisibility() == View.VISIBLE ? 0 : 1;
-		}
-		assertEquals(2, hidden);
-		assertEquals(View.VISIBLE, game.findViewById(ANSWERS[game.correctAnswer - 1]).getVisibility());
+		assertEquals(2, Play.hiddenAnswers(game));
+		assertEquals(View.VISIBLE, game.findViewById(Play.ANSWERS[game.correctAnswer - 1]).getVisibility());
 		// two hints a question
 		assertFalse(game.findViewById(R.id.hintImageButton).isEnabled());
 	}

@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameChallengeActivityTest {
-	private static final int[] ANSWERS = { R.id.answerAButton, R.id.answerBButton, R.id.answerCButton, R.id.answerDButton };
-
 	private GameChallengeActivity challenge;
 
 	@Before
@@ -33,7 +31,7 @@ public class GameChallengeActivityTest {
 
 	private void answer(boolean correct) {
 		int slot = correct ? challenge.correctAnswer : (challenge.correctAnswer == 1 ? 2 : 1);
-		challenge.findViewById(ANSWERS[slot - 1]).performClick();
+		challenge.findViewById(Play.ANSWERS[slot - 1]).performClick();
 		Play.run(2500);
 	}
 
@@ -130,11 +128,7 @@ public class GameChallengeActivityTest {
 		start();
 		challenge.on_click_hint(null);
 		challenge.on_click_hint(null);
-		int hidden = 0;
-		for (int id : ANSWERS) {
-			hidden += challenge.findViewById(id).getVisibility() == View.VISIBLE ? 0 : 1;
-		}
-		assertEquals(2, hidden);
+		assertEquals(2, Play.hiddenAnswers(challenge));
 		assertFalse(challenge.findViewById(R.id.hintImageButton).isEnabled());
 
 		answer(true);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -24,7 +25,18 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  * that animations and timers move, and the texts of the dialog on top.
  */
 final class Play {
+	static final int[] ANSWERS = { R.id.answerAButton, R.id.answerBButton, R.id.answerCButton, R.id.answerDButton };
+
 	private Play() {}
+
+	/** How many of the four answer buttons a hint has hidden. */
+	static int hiddenAnswers(Activity activity) {
+		int hidden = 0;
+		for (int id : ANSWERS) {
+			hidden += activity.findViewById(id).getVisibility() == View.VISIBLE ? 0 : 1;
+		}
+		return hidden;
+	}
 
 	/**
 	 * Drops the GameStore of an earlier test, so the next getInstance loads this test's state, and
