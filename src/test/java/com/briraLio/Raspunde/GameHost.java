@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part, not a test: launches MainActivity as the launcher would, presses the taps
- * given in -Dtaps (view id names, "item0".."itemN" for list rows, "back"), follows the screens
+ * given in -Dtaps (view id names, "item0".."itemN" for list rows, "back") as a touch could, on
+ * the showing dialog if any and never on a disabled view, follows the screens
  * they open, and prints the texts that show with a PNG under target/screens after each step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,12 +131,12 @@ public class GameHost {
 			if (id == 0) {
 				id = activity.getResources().getIdentifier(name, "id", "android");
 			}
-			View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : null;
+			// A showing dialog covers the screen: only its own views can be touched.
+			View view = dialog != null ? dialog.getWindow().getDecorView().findViewById(id) : activity.findViewById(id);
 			if (view == null) {
-				view = activity.findViewById(id);
-			}
-			if (view == null) {
-				System.out.println("no view " + name + " on the top screen");
+				System.out.println("no view " + name + " on the top " + (dialog != null ? "dialog" : "screen"));
+			} else if (!view.isEnabled()) {
+				System.out.println(name + " is disabled");
 			} else {
 				view.performClick();
 			}

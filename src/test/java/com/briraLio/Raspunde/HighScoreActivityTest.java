@@ -20,8 +20,8 @@ public class HighScoreActivityTest {
 		Play.freshStore();
 		Play.savePref("TOTAL_EASY", 3);
 		Play.savePref("TOTAL_EASY_CORRECT", 2);
-		Play.savePref("TOTAL_HARD", 4);
-		Play.savePref("TOTAL_HARD_CORRECT", 4);
+		Play.savePref("TOTAL_HARD", 5);
+		Play.savePref("TOTAL_HARD_CORRECT", 3);
 	}
 
 	@Test
@@ -31,7 +31,7 @@ public class HighScoreActivityTest {
 		assertEquals("3", Play.text(scores, R.id.textViewTotalEasyRez));
 		assertEquals("66.66%", Play.text(scores, R.id.textViewAccuracyEasyRez));
 		assertEquals("0%", Play.text(scores, R.id.textViewAccuracyMediumRez));
-		assertEquals("100.00%", Play.text(scores, R.id.textViewAccuracyHardRez));
+		assertEquals("60.00%", Play.text(scores, R.id.textViewAccuracyHardRez));
 
 		scores.findViewById(R.id.buttonSubmit).performClick();
 		Play.run(100);
@@ -40,7 +40,8 @@ public class HighScoreActivityTest {
 		String sent = leaderboards.getStringExtra("scores");
 		assertTrue(sent.contains(scores.getString(R.string.leaderboard_usor__raspunsuri_corecte) + "=2"));
 		assertTrue(sent.contains(scores.getString(R.string.leaderboard_usor__acuratete) + "=6666"));
-		assertTrue(sent.contains(scores.getString(R.string.leaderboard_greu__acuratete) + "=10000"));
+		assertTrue(sent.contains(scores.getString(R.string.leaderboard_greu__raspunsuri_corecte) + "=3"));
+		assertTrue(sent.contains(scores.getString(R.string.leaderboard_greu__acuratete) + "=6000"));
 		assertFalse(sent.contains(scores.getString(R.string.leaderboard_mediu__acuratete)));
 	}
 
