@@ -160,9 +160,10 @@ public class LevelActivity extends Activity {
 	 */
 	private void startGame(){
 		//Check to see if level is loaded 
-		if (GameStore.getInstance(this).getCurrentLevel() != GameStore.getInstance(this).getLoadedLevel()){
-			// The level loaded in GameStore differs from the chosen one, so it must be loaded
-			// before the game starts.
+		if (GameStore.getInstance(this).getCurrentLevel() != GameStore.getInstance(this).getLoadedLevel()
+				|| GameStore.getInstance(this).isInChallenge()){
+			// The level loaded in GameStore differs from the chosen one, or a challenge replaced
+			// the level's questions, so it must be loaded before the game starts.
 			showProgress();
 			//It is not, call the Launcher
 			Handler h = new Handler();

@@ -70,6 +70,21 @@ public class LevelActivityTest {
 	}
 
 	@Test
+	public void afterAChallengeHardStartsWithHardQuestions() {
+		LevelActivity levels = start(0, 3);
+		GameStore store = GameStore.getInstance(levels);
+		store.loadChallengeQuestions();
+		store.setInChallenge(true);
+		levels.findViewById(R.id.buttonHard).performClick();
+		Play.run(100);
+		assertEquals(GameActivity.class, Play.started(levels));
+		assertFalse(store.isInChallenge());
+		for (Object question : store.getQuestions()) {
+			assertEquals(3, ((Question) question).index / 100);
+		}
+	}
+
+	@Test
 	public void tapOnTheCurrentLevelStartsIt() {
 		LevelActivity levels = start(0, 1);
 		levels.findViewById(R.id.buttonEasy).performClick();
