@@ -16,10 +16,11 @@ final class AnswerClickListener2 implements View.OnClickListener {
 		Button btnClicked = (Button) v;
 
 		if (btnClicked != null) {
-			// Acts only while a dialog is open; the dialog is closed before onRetreat runs.
+			// Acts only while a dialog is open; the dialog is closed, and only Da retreats.
 			if (this.activity.dialog != null) {
 				this.activity.dialog.closeDialog();
-				activity.onRetreat();
+				if (btnClicked.getText().toString().equals(this.activity.getResources().getString(R.string.da)))
+					activity.onRetreat();
 			}
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.Toast;
 
 import com.briraLio.Raspunde.base.BaseActivity;
 import com.briraLio.Raspunde.base.SettingsLoadedListener;
@@ -139,6 +140,12 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 	}
 
 	public void onChallengeClick(View v) {
+		// The challenge costs 10 gold; with less, only a toast tells how much is needed.
+		if (GameStore.getInstance(this).getGold() < 10) {
+			String messageOut = String.format(getResources().getString(R.string.warning_challenge), 10);
+			Toast.makeText(this, messageOut, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		challengeDialog = new ActionDialog(this, true);
 		challengeDialog.setTitleText(getResources().getString(R.string.challenge));
 		challengeDialog.setMessage(getResources().getString(R.string.challenge_ask));

@@ -2,6 +2,7 @@ package com.briraLio.Raspunde;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -113,11 +114,19 @@ public class GameChallengeActivityTest {
 	}
 
 	@Test
-	public void retreatFromBackKeepsAllTheGold() {
+	public void backAsksToExitNuGoesOnAndDaRetreatsWithAllTheGold() {
 		start();
 		challenge.gold = 26;
+		String question = Play.text(challenge, R.id.questionTextView);
 		challenge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(challenge.getString(R.string.ask_exit), Play.dialogText(R.id.message));
+		Play.press(R.id.buttonNegative);
+		assertNull(Play.dialog());
+		assertTrue(challenge.timer.isRunning());
+		assertEquals(question, Play.text(challenge, R.id.questionTextView));
+		assertEquals(50, storedGold());
+
+		challenge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Play.press(R.id.buttonPossitive);
 		assertEquals(76, storedGold());
 		assertEquals(String.format(challenge.getString(R.string.challenge_retreat), 26), Play.dialogText(R.id.message));

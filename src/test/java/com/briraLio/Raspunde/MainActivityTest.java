@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -119,6 +120,17 @@ public class MainActivityTest {
 		assertEquals(20, GameStore.getInstance(main).getGold());
 		assertEquals(1, GameStore.getInstance(main).getChallengeGames());
 		assertEquals(15, GameStore.getInstance(main).getChallengeQuestions().size());
+	}
+
+	@Test
+	public void challengeWithLessThanTenGoldOnlyWarns() {
+		Play.savePref("GOLD", 5);
+		Play.savePref("AD_CONSENT", true);
+		MainActivity main = start();
+		main.findViewById(R.id.buttonChallenge).performClick();
+		assertEquals(String.format(main.getString(R.string.warning_challenge), 10), ShadowToast.getTextOfLatestToast());
+		assertNull(Play.dialog());
+		assertEquals(5, GameStore.getInstance(main).getGold());
 	}
 
 	@Test
