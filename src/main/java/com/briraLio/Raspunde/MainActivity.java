@@ -5,11 +5,13 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
 import com.briraLio.Raspunde.base.BaseActivity;
 import com.briraLio.Raspunde.base.SettingsLoadedListener;
+import com.chartboost.sdk.Chartboost;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.Games;
@@ -169,6 +171,9 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 	protected void onStart() {
 		super.onStart();
 		FlurryAgent.onStartSession(this);
+		if (adManager != null && adManager.isAdEnabled(AdProvider.CHART_BOOST)) {
+			Chartboost.onStart(this);
+		}
 	}
 
 	@Override
@@ -177,6 +182,9 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 		resumed = true;
 		if (adView != null) {
 			adView.resume();
+		}
+		if (adManager != null && adManager.isAdEnabled(AdProvider.CHART_BOOST)) {
+			Chartboost.onResume(this);
 		}
 	}
 
@@ -187,6 +195,9 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 			adView.pause();
 		}
 		super.onPause();
+		if (adManager != null && adManager.isAdEnabled(AdProvider.CHART_BOOST)) {
+			Chartboost.onPause(this);
+		}
 		// The gold taken for a challenge is saved before the next screen reloads the state.
 		GameStore.getInstance(this).saveToPreferences(false);
 	}
@@ -195,6 +206,9 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 	protected void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+		if (adManager != null && adManager.isAdEnabled(AdProvider.CHART_BOOST)) {
+			Chartboost.onStop(this);
+		}
 	}
 
 	@Override
@@ -204,5 +218,19 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 			adView = null;
 		}
 		super.onDestroy();
+		if (adManager != null && adManager.isAdEnabled(AdProvider.CHART_BOOST)) {
+			Chartboost.onDestroy(this);
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back first closes a shown Chartboost ad; only when none was shown does the menu's Back
+		// go on.
+		if (keyCode == KeyEvent.KEYCODE_BACK && adManager != null && adManager.isAdEnabled(AdProvider.CHART_BOOST)
+				&& Chartboost.onBackPressed()) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }

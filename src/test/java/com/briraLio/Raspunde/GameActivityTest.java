@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -178,12 +177,12 @@ public class GameActivityTest {
 	@Test
 	public void backAsksBeforeLeaving() {
 		start(2, 1);
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Play.back(game);
 		assertEquals(game.getString(R.string.ask_exit), Play.dialogText(R.id.message));
 		Play.press(R.id.buttonNegative);
 		assertFalse(game.isFinishing());
 
-		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Play.back(game);
 		Play.press(R.id.buttonPossitive);
 		// the retreat: gold 1 goes, no gold for the answer, the game ends
 		assertEquals(0, gold());

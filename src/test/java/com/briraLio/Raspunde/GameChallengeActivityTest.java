@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Before;
@@ -118,7 +117,7 @@ public class GameChallengeActivityTest {
 		start();
 		challenge.gold = 26;
 		String question = Play.text(challenge, R.id.questionTextView);
-		challenge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Play.back(challenge);
 		assertEquals(challenge.getString(R.string.ask_exit), Play.dialogText(R.id.message));
 		Play.press(R.id.buttonNegative);
 		assertNull(Play.dialog());
@@ -126,7 +125,7 @@ public class GameChallengeActivityTest {
 		assertEquals(question, Play.text(challenge, R.id.questionTextView));
 		assertEquals(50, storedGold());
 
-		challenge.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Play.back(challenge);
 		Play.press(R.id.buttonPossitive);
 		assertEquals(76, storedGold());
 		assertEquals(String.format(challenge.getString(R.string.challenge_retreat), 26), Play.dialogText(R.id.message));

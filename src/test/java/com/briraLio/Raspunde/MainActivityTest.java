@@ -180,6 +180,22 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void backClosesAShownChartboostAdBeforeLeaving() {
+		Play.savePref("USE_ADMOB", false);
+		Play.savePref("STARTS_WITHOUT_ADS", 2);
+		Play.savePref("AD_CONSENT", true);
+		MainActivity main = start();
+		assertFalse(GameStore.getInstance(main).isLastAddOlderThan(1));
+		assertEquals(View.INVISIBLE, main.adView.getVisibility());
+
+		Play.back(main);
+		assertFalse(main.isFinishing());
+		assertEquals(View.VISIBLE, main.adView.getVisibility());
+		Play.back(main);
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
 	public void dailyConfigComesFromTheConfigServer() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		server.createContext("/conf/rasp", exchange -> {
