@@ -49,7 +49,7 @@ final class CountdownTask extends AsyncTask<Object, Object, Object> {
 	
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return waitSeconds((Integer[]) params);
+		return waitSeconds((Integer) params[0]);
 	}
 	
 	@Override
