@@ -125,7 +125,7 @@ public class GameActivity extends Activity {
 
     /**
      * Gift prices are 1, 2 and 5 for levels 1, 2 and 3 or higher; the others are 2, 3 and 5. Any
-     * level other than 2 or 3 uses the level-1 base.
+     * level below 2 uses the level-1 base.
      */
     final int getHintCost(boolean isGift) {
         int hintCost;
@@ -133,7 +133,7 @@ public class GameActivity extends Activity {
         if ( GameStore.getInstance(this).getCurrentLevel() == 2 ) {
             hintCost = isGift ? 2 : 3;
         } else
-        if ( GameStore.getInstance(this).getCurrentLevel() == 3 ) {
+        if ( GameStore.getInstance(this).getCurrentLevel() >= 3 ) {
             hintCost = 5;
         } else {
             hintCost = baseValue;
