@@ -133,14 +133,14 @@ public final class GameStore
 		int index = temp.index;
 		boolean isAnswered = false;
 
-		// The shown set is chosen by currentLevel, not by the pack being parsed. Any level other
-		// than 1 or 2 uses the hard set.
-		if (this.currentLevel == 1)
+		// The shown set is chosen by the pack being parsed, which loadQuestions records in
+		// loadedLevel before parsing. Any pack other than 1 or 2 uses the hard set.
+		if (this.loadedLevel == 1)
 		{
 			isAnswered = easyShown != null ? easyShown.containsKey(index) : false;
 		}
 		else
-			if (this.currentLevel == 2)
+			if (this.loadedLevel == 2)
 			{
 				isAnswered = mediumShown != null ? mediumShown.containsKey(index) : false;
 			}
@@ -339,32 +339,40 @@ public final class GameStore
 
 		if (inputStream != null)
 		{
-			pullParser.setInput(inputStream, null);
-
-			toReturn = new LinkedList();
-
-			// Parse from top to bottom
-			int event = pullParser.getEventType();
-
-			// Every element is visited, but only question start tags are parsed. A question that
-			// fails to parse is reported and skipped.
-			while (event != XmlPullParser.END_DOCUMENT)
+			// The stream is closed whether parsing ends or fails.
+			try
 			{
-				if (pullParser.nextTag() == XmlPullParser.START_TAG)
+				pullParser.setInput(inputStream, null);
+
+				toReturn = new LinkedList();
+
+				// Parse from top to bottom
+				int event = pullParser.getEventType();
+
+				// Every element is visited, but only question start tags are parsed. A question that
+				// fails to parse is reported and skipped.
+				while (event != XmlPullParser.END_DOCUMENT)
 				{
-					if (pullParser.getName().equals("question"))
+					if (pullParser.nextTag() == XmlPullParser.START_TAG)
 					{
-						try
+						if (pullParser.getName().equals("question"))
 						{
-							toReturn.add(parseQuestion(pullParser));
-						}
-						catch (Exception ex)
-						{
-							FlurryAgent.onError("LoadQuestion","LoadQuestion",ex);
+							try
+							{
+								toReturn.add(parseQuestion(pullParser));
+							}
+							catch (Exception ex)
+							{
+								FlurryAgent.onError("LoadQuestion","LoadQuestion",ex);
+							}
 						}
 					}
+					event = pullParser.next();
 				}
-				event = pullParser.next();
+			}
+			finally
+			{
+				inputStream.close();
 			}
 		}
 

@@ -94,6 +94,8 @@ public class GameStoreTest {
 
 	@Test
 	public void challengeStartsAnExhaustedPackOver() {
+		// played at medium, the easy pack is still judged by the easy questions shown
+		Play.savePref("CLEVEL", 2);
 		Play.allEasyShown();
 		store().loadChallengeQuestions();
 		List<?> questions = store().getChallengeQuestions();
