@@ -137,7 +137,7 @@ final class ChartboostListener extends ChartboostDelegate {
 		//Put the error into the HashMap
 		articleParams.put("error", error.toString());
 		//Log an event in Flurry Analytics
-		FlurryAgent.logEvent("Ads_CB_didFailToRecordClick");
+		FlurryAgent.logEvent("Ads_CB_didFailToRecordClick", articleParams);
 		
 		//fire an event allowing us to set the result
 		if(this.owner.listener != null){

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.flurry.android.FlurryAgent;
 
@@ -27,7 +28,7 @@ final class CrashRestartHandler implements Thread.UncaughtExceptionHandler {
 				PendingIntent.FLAG_ONE_SHOT);
 		AlarmManager manager = (AlarmManager)
 				this.activity.getSystemService(Context.ALARM_SERVICE);
-		manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, 15000L, intent);
+		manager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 15000L, intent);
 		// The alarm is registered before exit so it outlives the process. FLAG_ONE_SHOT allows the
 		// pending intent one use.
 		System.exit(2);

@@ -20,6 +20,7 @@ final class NextQuestionClickListener implements View.OnClickListener {
 				GameStore.getInstance(activity).setChallengeWins(
 						GameStore.getInstance(activity).getChallengeWins() + 1);
 				activity.finish();
+				return;
 			}
 			activity.questionIndex = activity.questionIndex + 1;
 			if (activity.questionIndex >= 0) {
