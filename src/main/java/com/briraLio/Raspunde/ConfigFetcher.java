@@ -53,7 +53,7 @@ public final class ConfigFetcher {
 		}
 
 		//start the asynchronous task that fetches the remote config
-		this.task = new RemoteConfigTask(this, (byte) 0);
+		this.task = new RemoteConfigTask(this);
 		// The string argument is not read by the task.
 		this.task.execute("");
 	}

@@ -10,15 +10,8 @@ final class CountdownTask extends AsyncTask<Object, Object, Object> {
 
 	private MainActivity activity;
 	
-	private CountdownTask(MainActivity activity) {
+	CountdownTask(MainActivity activity) {
 		this.activity = activity;
-	}
-	
-	/**
-	 * The byte argument is ignored.
-	 */
-	CountdownTask(MainActivity activity, byte b) {
-		this(activity);
 	}
 	
 	@Override

@@ -38,7 +38,7 @@ public class Loading extends Activity {
 		  super.onResume();
 		  
 		  //Kick off the loading task
-		  LoadingTask t = new LoadingTask(this, (byte) 0);
+		  LoadingTask t = new LoadingTask(this);
 		  // Runs on every resume, so each return to this screen starts another loading task.
 		  t.execute("");
 	  }

@@ -12,15 +12,8 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
 
 	private Loading loading;
 	
-	private LoadingTask(Loading loading) {
+	LoadingTask(Loading loading) {
 		this.loading = loading;
-	}
-	
-	/**
-	 * The byte argument is ignored.
-	 */
-	LoadingTask(Loading loading, byte b) {
-		this(loading);
 	}
 	
 	@Override

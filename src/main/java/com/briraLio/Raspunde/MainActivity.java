@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 	/**
 	 * Logs that the banner was shown after a tap on the menu background.
 	 */
-	static void access$300() {
+	static void logShowBanner() {
 		FlurryAgent.logEvent("Main_ShowBanner");
 	}
 
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 				showLoading();
 				adManager.requestAd(provider, new MainResultListener(this));
 				// Hides loading after 5 seconds when no ad answers.
-				new CountdownTask(this, (byte) 0).execute(new Integer[] { 5 });
+				new CountdownTask(this).execute(new Integer[] { 5 });
 			}
 			store.setStartsWithoutAds(0);
 		} else {

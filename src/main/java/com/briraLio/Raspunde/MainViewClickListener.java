@@ -19,7 +19,7 @@ final class MainViewClickListener implements View.OnClickListener {
     	if(this.activity.adView != null){
     		this.activity.adView.setVisibility(View.VISIBLE);
     	}
-    	MainActivity.access$300();
+    	MainActivity.logShowBanner();
 	}
 
 }

@@ -17,15 +17,8 @@ import java.net.URL;
 final class RemoteConfigTask extends AsyncTask<String, Void, String> {
 	private ConfigFetcher owner;
 	
-	private RemoteConfigTask(ConfigFetcher owner) {
+	RemoteConfigTask(ConfigFetcher owner) {
 		this.owner = owner;
-	}
-	
-	/**
-	 * The byte argument is ignored.
-	 */
-	RemoteConfigTask(ConfigFetcher owner, byte b) {
-		this(owner);
 	}
 	
 	@Override

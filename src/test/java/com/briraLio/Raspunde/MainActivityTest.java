@@ -174,7 +174,7 @@ public class MainActivityTest {
 
 		// without an answer from the ads, the countdown hides the loading
 		main.showLoading();
-		new CountdownTask(main, (byte) 0).execute(0);
+		new CountdownTask(main).execute(0);
 		Play.waitReal(500);
 		assertNull(Play.dialog());
 	}
