@@ -7,20 +7,20 @@ import android.content.Intent;
  * challenge.
  */
 final class ChallengeStartRunnable implements Runnable {
-	private ConfirmRewardTask rewardTask;
+	private ChallengeLoadTask loadTask;
 	
-	ChallengeStartRunnable(ConfirmRewardTask rewardTask){
-		this.rewardTask = rewardTask;
+	ChallengeStartRunnable(ChallengeLoadTask loadTask){
+		this.loadTask = loadTask;
 	}
 	
 	@Override
 	public final void run() {
 		// back in the main thread here
-		this.rewardTask.listener.activity.hideLoading();
+		this.loadTask.listener.activity.hideLoading();
 		//prepare the GameChallengeActivity intent
-		Intent i = new Intent(this.rewardTask.listener.activity, GameChallengeActivity.class);
+		Intent i = new Intent(this.loadTask.listener.activity, GameChallengeActivity.class);
 		//start the GameChallengeActivity
-		this.rewardTask.listener.activity.startActivity(i);
+		this.loadTask.listener.activity.startActivity(i);
 	}
 
 }

@@ -31,7 +31,7 @@ final class ConfirmClickListener implements View.OnClickListener {
 				Handler h = new Handler();
 				// Posting defers the challenge load to a later looper pass, after the dialog is
 				// closed and loading is shown.
-				h.post(new ConfirmRewardTask(this));
+				h.post(new ChallengeLoadTask(this));
 			}else{
 				//nothing, no gold deducted
 				this.activity.challengeDialog.closeDialog();

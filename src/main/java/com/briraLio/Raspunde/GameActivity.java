@@ -38,7 +38,7 @@ public class GameActivity extends Activity {
     Animation counterAnimation      = null;
 
     GameTimer     hintController = null;
-    private BlinkTimer2  correctAnimator = null;
+    private GameBlinkTimer  correctAnimator = null;
     int           hintsUsed     = 0;
     int           hintsShown     = 0;
     int           streak = 0;
@@ -51,7 +51,7 @@ public class GameActivity extends Activity {
 
     private FinishListener adCallback = new ActivityFinisher(this);
 
-    private View.OnClickListener answerClickListener = new AnswerClickListener3(this);
+    private View.OnClickListener answerClickListener = new GameAnswerClickListener(this);
 
     private  Animation.AnimationListener wrongAnimationListener =
         new QuestionEndListener(this);
@@ -257,7 +257,7 @@ public class GameActivity extends Activity {
                 R.drawable.correct_anim_btn);
         Drawable staticAnimtation = this.getResources().getDrawable(
                 R.drawable.correct_btn);
-        correctAnimator = new BlinkTimer2(this, answerAnimtation, staticAnimtation);
+        correctAnimator = new GameBlinkTimer(this, answerAnimtation, staticAnimtation);
 
         // correctAnswer must be 1 to 4. Any other value leaves the animator without a target
         // before the blink starts.

@@ -67,7 +67,7 @@ public class GameChallengeActivity extends Activity {
 	private Animation.AnimationListener translateInListener = new AnswerInAnimationListener(this);
 	private Animation.AnimationListener translateOutListener = new TimerAnimationListener(this);
 	private Animation.AnimationListener verticalListener = new NextQuestionAnimationListener(this);
-	private View.OnClickListener exitListener = new AnswerClickListener2(this);
+	private View.OnClickListener exitListener = new RetreatClickListener(this);
 	private View.OnClickListener victoryListener = new NextQuestionClickListener(this);
 	View.OnClickListener gameOverListener = new ChallengeClickListener(this);
 	View.OnClickListener showAnswerListener = new ExitDialogClickListener(this);

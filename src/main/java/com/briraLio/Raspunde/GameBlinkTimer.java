@@ -9,7 +9,7 @@ import android.view.View;
  *         Timer pentru blinking-ul unui raspuns
  */
 
-public final class BlinkTimer2 extends CountDownTimer {
+public final class GameBlinkTimer extends CountDownTimer {
 	private GameActivity activity;
 	private Drawable 	 onDrawable   = null;
 	private Drawable 	 offDrawable  = null;
@@ -23,7 +23,7 @@ public final class BlinkTimer2 extends CountDownTimer {
 	   * @param offDrawableValue	Obiectul de desen pentru starea de inactiv
 	   */
 	
-	public BlinkTimer2(GameActivity gameActivity, Drawable onDrawableValue, Drawable offDrawableValue) {
+	public GameBlinkTimer(GameActivity gameActivity, Drawable onDrawableValue, Drawable offDrawableValue) {
 		// Runs 2100 ms and ticks every 300 ms, about seven background swaps.
 		super(2100, 300);
 		activity = gameActivity;

@@ -3,12 +3,12 @@ package com.briraLio.Raspunde;
 import android.view.View;
 import android.widget.Button;
 
-final class AnswerClickListener2 implements View.OnClickListener {
+final class RetreatClickListener implements View.OnClickListener {
 
 	private GameChallengeActivity activity = null;
 
-	AnswerClickListener2(GameChallengeActivity mainActivity) {
-		this.activity = mainActivity;
+	RetreatClickListener(GameChallengeActivity challengeActivity) {
+		this.activity = challengeActivity;
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.view.View;
  *         Listener pentru evenimentul de tap pe butoanele de raspuns
  */
 
-final class AnswerClickListener3 implements android.view.View.OnClickListener {
+final class GameAnswerClickListener implements android.view.View.OnClickListener {
 	private GameActivity activity;
 	
 	/**
@@ -16,7 +16,7 @@ final class AnswerClickListener3 implements android.view.View.OnClickListener {
 	 * @param gameActivity Activitatea pentru care se creeaza ascultatorul
 	 */
 
-	AnswerClickListener3(GameActivity gameActivity) {
+	GameAnswerClickListener(GameActivity gameActivity) {
 		activity = gameActivity;
 	}
 

@@ -4,11 +4,11 @@ package com.briraLio.Raspunde;
  * Loads challenge questions, marks the challenge active, counts one more challenge game, then
  * starts the challenge screen on the UI thread.
  */
-final class ConfirmRewardTask implements Runnable {
+final class ChallengeLoadTask implements Runnable {
 
 	final ConfirmClickListener listener;
 	
-	ConfirmRewardTask(ConfirmClickListener listener){
+	ChallengeLoadTask(ConfirmClickListener listener){
 		this.listener = listener;
 	}
 	@Override
