@@ -70,7 +70,7 @@ final class AdManager {
 	final void showInterstitial(AdProvider provider) {
 		if (provider == AdProvider.ADMOB) {
 			if (isInterstitialReady(provider)) {
-				GameStore.getInstance(activity).updateLastAddDate();
+				GameStore.getInstance(activity).updateLastAdDate();
 				interstitial.show();
 			}
 		} else {

@@ -25,11 +25,11 @@ final class AdMobBannerListener extends com.google.android.gms.ads.AdListener {
 	@Override
 	public final void onAdFailedToLoad(final int error) {
 		//Initialize a new empty HashMap, we'll be sending data to Flurry
-		Map<String, String> articleParams = new HashMap<String, String>();
+		Map<String, String> logParams = new HashMap<String, String>();
 		//Put the error code into the HashMap
-		articleParams.put("error", String.valueOf(error));
+		logParams.put("error", String.valueOf(error));
 		//Log an event in Flurry Analytics
-		FlurryAgent.logEvent("Ads_AdMob_onAdFailedToLoad", articleParams);
+		FlurryAgent.logEvent("Ads_AdMob_onAdFailedToLoad", logParams);
 	}
 
 	@Override

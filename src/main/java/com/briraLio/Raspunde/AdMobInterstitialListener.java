@@ -36,11 +36,11 @@ final class AdMobInterstitialListener extends com.google.android.gms.ads.AdListe
 		this.owner.interstitialPending = false;
 		
 		//Initialize a new empty HashMap, we'll be sending data to Flurry
-		Map<String, String> articleParams = new HashMap<String, String>();
+		Map<String, String> logParams = new HashMap<String, String>();
 		//Put the error code into the HashMap
-		articleParams.put("error", String.valueOf(error));
+		logParams.put("error", String.valueOf(error));
 		//Log an event in Flurry Analytics
-		FlurryAgent.logEvent("Ads_AdMobInt_onAdFailedToLoad", articleParams);
+		FlurryAgent.logEvent("Ads_AdMobInt_onAdFailedToLoad", logParams);
 		
 		//fire a result event
 		if(this.owner.listener != null){

@@ -24,7 +24,7 @@ final class AnswerAnimListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		// The timer starts only when the answer animation ends, so the animation time is not
 		// counted.
-		activity.hintController.startTimer();
+		activity.timer.startTimer();
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

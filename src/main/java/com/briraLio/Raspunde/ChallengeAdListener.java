@@ -15,7 +15,7 @@ final class ChallengeAdListener implements ResultListener {
 	public final void onResult(AdProvider adProvider, boolean success) {
 		activity.adPending = false;
 		if (success) {
-			activity.chartboostReady = true;
+			activity.interstitialReady = true;
 		}
 	}
 }

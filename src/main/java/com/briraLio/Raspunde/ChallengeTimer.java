@@ -29,10 +29,10 @@ public final class ChallengeTimer extends CountDownTimer {
 				.findViewById(R.id.linearLayoutTime);
 
 		// The bitmap that is used to draw for the timer on and off states
-		activity.bitmapFirst = BitmapFactory.decodeResource(
+		activity.timerOnBitmap = BitmapFactory.decodeResource(
 				a.getResources(), R.drawable.timer_on);
 		// Both bitmaps are kept on the activity; onTick draws nothing while either is null.
-		activity.bitmapSecond = BitmapFactory.decodeResource(
+		activity.timerOffBitmap = BitmapFactory.decodeResource(
 				a.getResources(), R.drawable.timer_off);
 	}
 
@@ -99,11 +99,11 @@ public final class ChallengeTimer extends CountDownTimer {
 				countTextView.setTextColor(Color.parseColor("#F15A24"));
 			}
 
-			if (timerLayout != null && activity.bitmapFirst != null
-					&& activity.bitmapSecond != null) {
+			if (timerLayout != null && activity.timerOnBitmap != null
+					&& activity.timerOffBitmap != null) {
 				// Determine the current Height the timer image should be at
-				int fullHeight = activity.bitmapFirst.getHeight();
-				int fullWidth = activity.bitmapFirst.getWidth();
+				int fullHeight = activity.timerOnBitmap.getHeight();
+				int fullWidth = activity.timerOnBitmap.getWidth();
 
 				// The "off" band grows with elapsed seconds. Example: full height 300 and 20000 ms
 				// left give 300 / 30 * 10 = 100 rows.
@@ -118,7 +118,7 @@ public final class ChallengeTimer extends CountDownTimer {
 					// Get the pixel array
 					int[] pixels = new int[currentHeight * fullWidth];
 					try {
-						activity.bitmapSecond.getPixels(pixels, 0, fullWidth, 0,
+						activity.timerOffBitmap.getPixels(pixels, 0, fullWidth, 0,
 								0, fullWidth, currentHeight);
 					} catch (Exception ex) {
 					}
@@ -131,7 +131,7 @@ public final class ChallengeTimer extends CountDownTimer {
 					Canvas tempCanvas = new Canvas(tempBitmap);
 					// The whole image starts in the "on" state; only the top band is overwritten
 					// afterwards.
-					tempCanvas.drawBitmap(activity.bitmapFirst, 0, 0, new Paint());
+					tempCanvas.drawBitmap(activity.timerOnBitmap, 0, 0, new Paint());
 
 					// Replace the top pixels with the "off" state
 					try {

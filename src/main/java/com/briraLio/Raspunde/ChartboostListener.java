@@ -82,7 +82,7 @@ final class ChartboostListener extends ChartboostDelegate {
 	@Override
 	public final void didDisplayInterstitial(String location) {
 		//update the timer that tells us when is the next ad
-		GameStore.getInstance(this.owner.activity).updateLastAddDate();
+		GameStore.getInstance(this.owner.activity).updateLastAdDate();
 		
 		FlurryAgent.logEvent("Ads_CB_didShowInterstitial");
 
@@ -108,11 +108,11 @@ final class ChartboostListener extends ChartboostDelegate {
 	@Override
 	public final void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
 		//Initialize a new empty HashMap, we'll be sending data to Flurry
-		Map<String, String> articleParams = new HashMap<String, String>();
+		Map<String, String> logParams = new HashMap<String, String>();
 		//Put the error into the HashMap
-		articleParams.put("error", error.toString());
+		logParams.put("error", error.toString());
 		//Log an event in Flurry Analytics
-		FlurryAgent.logEvent("Ads_CB_didFailToLoadInterstitial", articleParams);
+		FlurryAgent.logEvent("Ads_CB_didFailToLoadInterstitial", logParams);
 		
 		//fire a result event
 		if(this.owner.listener != null){
@@ -123,21 +123,21 @@ final class ChartboostListener extends ChartboostDelegate {
 	@Override
 	public final void didFailToLoadMoreApps(String location, CBError.CBImpressionError error) {
 		//Initialize a new empty HashMap, we'll be sending data to Flurry
-		Map<String, String> articleParams = new HashMap<String, String>();
+		Map<String, String> logParams = new HashMap<String, String>();
 		//Put the error into the HashMap
-		articleParams.put("error", error.toString());
+		logParams.put("error", error.toString());
 		//Log an event in Flurry Analytics
-		FlurryAgent.logEvent("Ads_CB_didFailToLoadMoreApps", articleParams);
+		FlurryAgent.logEvent("Ads_CB_didFailToLoadMoreApps", logParams);
 	}
 
 	@Override
 	public final void didFailToRecordClick(String location, CBError.CBClickError error) {
 		//Initialize a new empty HashMap
-		Map<String, String> articleParams = new HashMap<String, String>();
+		Map<String, String> logParams = new HashMap<String, String>();
 		//Put the error into the HashMap
-		articleParams.put("error", error.toString());
+		logParams.put("error", error.toString());
 		//Log an event in Flurry Analytics
-		FlurryAgent.logEvent("Ads_CB_didFailToRecordClick", articleParams);
+		FlurryAgent.logEvent("Ads_CB_didFailToRecordClick", logParams);
 		
 		//fire an event allowing us to set the result
 		if(this.owner.listener != null){

@@ -37,7 +37,7 @@ public class GameActivity extends Activity {
     private Animation wrongAnimation = null;
     Animation counterAnimation      = null;
 
-    GameTimer     hintController = null;
+    GameTimer     timer = null;
     private GameBlinkTimer  correctAnimator = null;
     int           hintsUsed     = 0;
     int           hintsShown     = 0;
@@ -46,8 +46,8 @@ public class GameActivity extends Activity {
     private AdView adView = null;
     DialogManager dialog = null;
     String correctAnswerText = "";
-    Bitmap         dialogBitmap        = null;
-    Bitmap         extraBitmap         = null;
+    Bitmap         timerOnBitmap        = null;
+    Bitmap         timerOffBitmap         = null;
 
     private FinishListener adCallback = new ActivityFinisher(this);
 
@@ -250,14 +250,14 @@ public class GameActivity extends Activity {
 
     private void showCorrectAnimation() {
         // The timer is stopped before the blinking highlight starts on the correct button.
-        hintController.stopTimer();
+        timer.stopTimer();
 
         //attach background
-        Drawable answerAnimtation = this.getResources().getDrawable(
+        Drawable blinkDrawable = this.getResources().getDrawable(
                 R.drawable.correct_anim_btn);
-        Drawable staticAnimtation = this.getResources().getDrawable(
+        Drawable correctDrawable = this.getResources().getDrawable(
                 R.drawable.correct_btn);
-        correctAnimator = new GameBlinkTimer(this, answerAnimtation, staticAnimtation);
+        correctAnimator = new GameBlinkTimer(this, blinkDrawable, correctDrawable);
 
         // correctAnswer must be 1 to 4. Any other value leaves the animator without a target
         // before the blink starts.
@@ -412,12 +412,12 @@ public class GameActivity extends Activity {
         // The streak is counted after the increment, so the 5th, 10th, 15th and later correct
         // answers in a row earn the streak bonus.
         boolean streakBreak = ((streak % 5) == 0);
-        int goldBonus = 0;
+        int newGold = 0;
         int streakBonus = 0;
 
-        // Despite its name, goldBonus holds the new gold total, not the increment. It starts as
-        // the current gold plus one per level. Example: gold 20 at level 2 gives 22.
-        goldBonus = GameStore.getInstance(this).getGold() +
+        // newGold holds the new gold total, not the increment. It starts as the current gold plus
+        // one per level. Example: gold 20 at level 2 gives 22.
+        newGold = GameStore.getInstance(this).getGold() +
                     GameStore.getInstance(this).getCurrentLevel() * 1;
 
         GameStore.getInstance(this).incrementCorrect(
@@ -427,7 +427,7 @@ public class GameActivity extends Activity {
         // pending for a later correct answer.
         if (GameStore.getInstance(this).isBonusPending() &&
             GameStore.isNetworkAvailable(this)) {
-            goldBonus += 5;
+            newGold += 5;
             GameStore.getInstance(this).clearBonusPending();
             GameStore.getInstance(this).updateLastBonusDate();
             GameStore.getInstance(this).setBonusGained(
@@ -436,12 +436,12 @@ public class GameActivity extends Activity {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(
                         "HH:mm:ss dd-MM-yyyy", Locale.US);
-                String nowAsISO = sdf.format(Calendar.getInstance().getTime());
+                String bonusDate = sdf.format(Calendar.getInstance().getTime());
                 Map<String, String> logParams = new HashMap<String, String>();
                 logParams.put("NumberOfBonuses",
                         String.valueOf(GameStore.getInstance(this).getBonusGained()));
                 logParams.put("DateOfBonus",
-                        String.valueOf(nowAsISO));
+                        String.valueOf(bonusDate));
                 FlurryAgent.logEvent("Game_DailyBonus", logParams);
             } catch (Exception e) {}
         }
@@ -451,25 +451,25 @@ public class GameActivity extends Activity {
                 // At level 1 the streak bonus is capped at 10, at level 2 at 15, and above level 2
                 // it has no cap. Example: level 1, streak 15, gold 20 gives 20 + 1 + 10 = 31.
                 streakBonus = streak < 10 ? streak : 10;
-                goldBonus = goldBonus + streakBonus;
+                newGold = newGold + streakBonus;
             } else
             if (GameStore.getInstance(this).getCurrentLevel()==2) {
                 streakBonus = streak < 15 ? streak : 15;
-                goldBonus = goldBonus + streakBonus;
+                newGold = newGold + streakBonus;
             } else
             if (GameStore.getInstance(this).getCurrentLevel() > 2 ) {
                 streakBonus = streak;
-                goldBonus = goldBonus + streakBonus;
+                newGold = newGold + streakBonus;
             }
         }
-        GameStore.getInstance(this).setGold(goldBonus);
+        GameStore.getInstance(this).setGold(newGold);
         GameStore.getInstance(this).saveToPreferences(false);
         ((TextView)findViewById(R.id.gameGoldTextView)).setText(
                 String.valueOf(GameStore.getInstance(this).getGold()));
 
         Map<String, String> logParams = new HashMap<String, String>();
         logParams.put("SuccesiveAnswers", String.valueOf(streak));
-        logParams.put("WinAmount", String.valueOf(goldBonus));
+        logParams.put("WinAmount", String.valueOf(newGold));
         logParams.put("GoldAfter", String.valueOf(GameStore.getInstance(this).getGold()));
         FlurryAgent.logEvent("Game_CorrectAnswer", logParams);
 
@@ -570,8 +570,8 @@ public class GameActivity extends Activity {
 
         GameStore.getInstance(this).saveToPreferences(false);
 
-        hintController.stopTimer();
-        int timeCost;
+        timer.stopTimer();
+        int answerPrice;
 
         Map<String, String> logParams = new HashMap<String, String>();
         logParams.put("GoldAfter", String.valueOf(GameStore.getInstance(this).getGold()));
@@ -583,8 +583,8 @@ public class GameActivity extends Activity {
             boolean isFree = true;
             buyCorrectAnswer(isFree);
         } else {
-            timeCost = getHintCost(true);
-            if (GameStore.getInstance(this).getGold() >= timeCost) {
+            answerPrice = getHintCost(true);
+            if (GameStore.getInstance(this).getGold() >= answerPrice) {
                 ((TextView)findViewById(R.id.gameGoldTextView)).setText(
                         String.valueOf(GameStore.getInstance(this).getGold()));
                 dialog = new DialogManager();
@@ -594,7 +594,7 @@ public class GameActivity extends Activity {
                         this.getResources().getString(R.string.retreat_title),
                         String.format(
                                 this.getResources().getString(R.string.retreat_buy),
-                                timeCost),
+                                answerPrice),
                                 dialogListener);
             } else {
                 finish();
@@ -687,18 +687,18 @@ public class GameActivity extends Activity {
             adLoader = null;
         }
 
-        if (hintController!=null) {
-            hintController.stopTimer();
+        if (timer!=null) {
+            timer.stopTimer();
         }
         if (correctAnimator != null) {
             correctAnimator.stopBlink();
         }
         // The bitmaps are recycled last, after the timer and blink are stopped.
-        if (extraBitmap != null) {
-            extraBitmap.recycle();
+        if (timerOffBitmap != null) {
+            timerOffBitmap.recycle();
         }
-        if (dialogBitmap != null) {
-            dialogBitmap.recycle();
+        if (timerOnBitmap != null) {
+            timerOnBitmap.recycle();
         }
     }
 
@@ -758,8 +758,8 @@ public class GameActivity extends Activity {
         FlurryAgent.onStartSession(this);
 
         // The timer is created only once and reused across stop and start cycles.
-        if (hintController == null) {
-            hintController = new GameTimer(this);
+        if (timer == null) {
+            timer = new GameTimer(this);
         }
     }
 
@@ -821,8 +821,8 @@ public class GameActivity extends Activity {
 
     public void on_click_hint(View view) {
         // Hints are ignored unless the timer exists and is running.
-        if ((hintController == null) ||
-            (!hintController.isRunning())) {
+        if ((timer == null) ||
+            (!timer.isRunning())) {
             return;
         }
 
@@ -909,8 +909,8 @@ public class GameActivity extends Activity {
     public void on_click_retreat(View view) {
         // Retreat is ignored unless the timer exists and is running, so it cannot cost gold
         // outside a timed question.
-        if ((hintController == null) ||
-            (!hintController.isRunning())) {
+        if ((timer == null) ||
+            (!timer.isRunning())) {
             return;
         }
         onRetreat();

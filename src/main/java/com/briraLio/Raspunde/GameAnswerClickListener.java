@@ -21,8 +21,8 @@ final class GameAnswerClickListener implements android.view.View.OnClickListener
 	}
 
 	public final void onClick(View view) {
-		// Taps are ignored unless hintController exists and reports that it is running.
-		if (activity.hintController == null || !activity.hintController.isRunning())
+		// Taps are ignored unless the timer exists and reports that it is running.
+		if (activity.timer == null || !activity.timer.isRunning())
 			return;
 		int j = view.getId();
 		// Any view id other than the four answer buttons falls to default and does nothing.

@@ -50,14 +50,14 @@ public class GameChallengeActivity extends Activity {
 	private AdView adView = null;
 	DialogManager dialog = null;
 	String answerText = "";
-	Bitmap bitmapFirst = null;
-	Bitmap bitmapSecond = null;
+	Bitmap timerOnBitmap = null;
+	Bitmap timerOffBitmap = null;
 	/**
 	 * Gold earned in the current run. It reaches the stored total only when the run ends.
 	 */
 	int gold = 0;
 	boolean adPending = false;
-	boolean chartboostReady = false; 
+	boolean interstitialReady = false; 
 
 
 	private FinishListener bannerListener = new ChallengeFinishListener(this);
@@ -87,12 +87,12 @@ public class GameChallengeActivity extends Activity {
 	/**
 	 * Indexes are 0-based: 0-4 are level 1, 5-9 level 2, and 10 and above level 3.
 	 */
-	private static int levelForQuestion(int nqIndex)
+	private static int levelForQuestion(int index)
 	{
-		if(nqIndex > 9)
+		if(index > 9)
 			return 3;
 		
-		if(nqIndex > 4)
+		if(index > 4)
 			return 2;
 		
 		return 1;
@@ -103,10 +103,10 @@ public class GameChallengeActivity extends Activity {
 	 * correct answers add up to 5*2 + 5*6 + 4*10 + 20 = 100, which is the finishing amount checked
 	 * in onCorrectAnswer.
 	 */
-	private static int rewardForQuestion(int nqIndex)
+	private static int rewardForQuestion(int index)
 	{				
 		int reward = 2;
-		int qLevel = levelForQuestion(nqIndex);
+		int qLevel = levelForQuestion(index);
 		
 		switch(qLevel)
 		{
@@ -114,7 +114,7 @@ public class GameChallengeActivity extends Activity {
 			reward = 6;
 			break;
 		case 3:
-			if(nqIndex < 14)
+			if(index < 14)
 				reward = 10;			
 			else
 				reward = 20;
@@ -131,14 +131,14 @@ public class GameChallengeActivity extends Activity {
 		Button button = (Button) answer;
 		// A null view logs as "empty" rather than failing the text lookup.
 		String buttonText = (button != null) ? button.getText().toString() : "empty";
-		Map<String, String> purchaseParams = new HashMap<String, String>();
-		purchaseParams.put("QuestionId", String.valueOf(questionId));
-		purchaseParams.put("Answer", buttonText);
+		Map<String, String> logParams = new HashMap<String, String>();
+		logParams.put("QuestionId", String.valueOf(questionId));
+		logParams.put("Answer", buttonText);
 		
 		if(isCorrect)
-			FlurryAgent.logEvent("Game_ClickChallengeCorrect", purchaseParams);
+			FlurryAgent.logEvent("Game_ClickChallengeCorrect", logParams);
 		else
-			FlurryAgent.logEvent("Game_ClickChallengeWrong", purchaseParams);
+			FlurryAgent.logEvent("Game_ClickChallengeWrong", logParams);
 	}
 	
 	private void animateAnswerButtons(Animation anim)
@@ -166,9 +166,9 @@ public class GameChallengeActivity extends Activity {
 
 	static void showQuestion(GameChallengeActivity activity)
 	{
-		// While chartboostReady is set, the cached interstitial waits for showCorrectAnswer, so no
+		// While interstitialReady is set, the cached interstitial waits for showCorrectAnswer, so no
 		// new request is made.
-		if(GameStore.getInstance(activity).isLastAddOlderThan(GameStore.getInstance(activity).getMinBetweenAds()) && !activity.chartboostReady)
+		if(GameStore.getInstance(activity).isLastAdOlderThan(GameStore.getInstance(activity).getMinBetweenAds()) && !activity.interstitialReady)
 			activity.maybeShowAd();
 
 		TextView questionText = (TextView)activity.findViewById(R.id.questionTextView);
@@ -185,11 +185,11 @@ public class GameChallengeActivity extends Activity {
 			activity.questionId = question.index;
 			GameStore.getInstance(activity).recordAnswer(levelForQuestion(activity.questionIndex), question.index);
 
-			Map<String, String> purchaseParams = new HashMap<String, String>();
-			purchaseParams.put("CurrentLevel", String.valueOf(levelForQuestion(activity.questionIndex)));
-			purchaseParams.put("QuestionId", String.valueOf(question.index));
-			purchaseParams.put("CurrentGold", String.valueOf(activity.gold));
-			FlurryAgent.logEvent("Game_ShowQuestion", purchaseParams);
+			Map<String, String> logParams = new HashMap<String, String>();
+			logParams.put("CurrentLevel", String.valueOf(levelForQuestion(activity.questionIndex)));
+			logParams.put("QuestionId", String.valueOf(question.index));
+			logParams.put("CurrentGold", String.valueOf(activity.gold));
+			FlurryAgent.logEvent("Game_ShowQuestion", logParams);
 
 			Button answerAButton = (Button)activity.findViewById(R.id.answerAButton);
 			Button answerBButton = (Button)activity.findViewById(R.id.answerBButton);
@@ -263,9 +263,9 @@ public class GameChallengeActivity extends Activity {
 			{
 				// adPending blocks further requests until it is cleared. onCreate starts it at
 				// false.
-				if(adManager != null && !adPending && GameStore.getInstance(this).isLastAddOlderThan(GameStore.getInstance(this).getMinBetweenAds()))
+				if(adManager != null && !adPending && GameStore.getInstance(this).isLastAdOlderThan(GameStore.getInstance(this).getMinBetweenAds()))
 				{		
-					chartboostReady = false;
+					interstitialReady = false;
 					
 					int adRotation = GameStore.getInstance(this).getAdRotation();
 					
@@ -294,10 +294,10 @@ public class GameChallengeActivity extends Activity {
 							if(adManager.isAdEnabled(AdProvider.CHART_BOOST))
 							{
 								adManager.listener = interstitialListener;
-								// chartboostReady marks a cached interstitial ready to show.
+								// interstitialReady marks a cached interstitial ready to show.
 								// Otherwise caching starts and the request counts as pending.
 								if(Chartboost.hasInterstitial("Default")){
-									chartboostReady = true;
+									interstitialReady = true;
 								} else{
 									Chartboost.cacheInterstitial("Default");
 									adPending = true;							
@@ -421,27 +421,27 @@ public class GameChallengeActivity extends Activity {
 
 	static void showCorrectAnswer(GameChallengeActivity activity)
 	{
-		Map<String, String> purchaseParams = new HashMap<String, String>();
-		purchaseParams.put("Level", String.valueOf(levelForQuestion(activity.questionIndex)));
-		purchaseParams.put("Answer", activity.answerText);
-		FlurryAgent.logEvent("ChallengeGame_BuyCorrectAnswe", purchaseParams);
+		Map<String, String> logParams = new HashMap<String, String>();
+		logParams.put("Level", String.valueOf(levelForQuestion(activity.questionIndex)));
+		logParams.put("Answer", activity.answerText);
+		FlurryAgent.logEvent("ChallengeGame_BuyCorrectAnswe", logParams);
 
 		if(activity.dialog != null)
 			activity.dialog.closeDialog();
 
-		// An interstitial is shown only when maybeShowAd found a cached Chartboost one. An AdMob
+		// An interstitial is shown only when one is ready (interstitialReady). An AdMob
 		// interstitial that is ready takes priority. The flag is cleared so the next showQuestion
 		// may request another ad.
-		if(activity.chartboostReady && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+		if(activity.interstitialReady && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			if(activity.chartboostReady && activity.adManager != null)
+			if(activity.interstitialReady && activity.adManager != null)
 			{
 				if(activity.adManager.isInterstitialReady(AdProvider.ADMOB))
 					activity.adManager.showInterstitial(AdProvider.ADMOB);
 				else if(Chartboost.hasInterstitial("Default"))
 					activity.adManager.showInterstitial(AdProvider.CHART_BOOST);
 
-				activity.chartboostReady = false;
+				activity.interstitialReady = false;
 			}
 			else
 			{
@@ -473,10 +473,10 @@ public class GameChallengeActivity extends Activity {
 		TextView goldText = (TextView)activity.findViewById(R.id.gameGoldTextView);
 		goldText.setText(String.valueOf(activity.gold));
 
-		Map<String, String> purchaseParams = new HashMap<String, String>();
-		purchaseParams.put("GoldEarned", String.valueOf(activity.gold));
-		purchaseParams.put("GoldAfter", String.valueOf(GameStore.getInstance(activity).getGold()));
-		FlurryAgent.logEvent("Game_OnTimesUp", purchaseParams);
+		Map<String, String> logParams = new HashMap<String, String>();
+		logParams.put("GoldEarned", String.valueOf(activity.gold));
+		logParams.put("GoldAfter", String.valueOf(GameStore.getInstance(activity).getGold()));
+		FlurryAgent.logEvent("Game_OnTimesUp", logParams);
 
 		activity.dialog = new DialogManager();
 		activity.dialog.context = activity;
@@ -500,10 +500,10 @@ public class GameChallengeActivity extends Activity {
 		TextView goldText = (TextView)findViewById(R.id.gameGoldTextView);
 		goldText.setText(String.valueOf(gold));
 
-		Map<String, String> purchaseParams = new HashMap<String, String>();
-		purchaseParams.put("SuccesiveAnswers", String.valueOf(questionIndex + 1));
-		purchaseParams.put("CurrentAmount", String.valueOf(gold));
-		FlurryAgent.logEvent("Game_ChallengeCorrectAnswer", purchaseParams);
+		Map<String, String> logParams = new HashMap<String, String>();
+		logParams.put("SuccesiveAnswers", String.valueOf(questionIndex + 1));
+		logParams.put("CurrentAmount", String.valueOf(gold));
+		FlurryAgent.logEvent("Game_ChallengeCorrectAnswer", logParams);
 
 		String message = "";
 
@@ -563,9 +563,9 @@ public class GameChallengeActivity extends Activity {
 		TextView goldText = (TextView)findViewById(R.id.gameGoldTextView);
 		goldText.setText(String.valueOf(gold));
 
-		Map<String, String> purchaseParams = new HashMap<String, String>();
-		purchaseParams.put("GoldEarned", String.valueOf(gold));
-		FlurryAgent.logEvent("Game_ChallengeWrongAnswer", purchaseParams);
+		Map<String, String> logParams = new HashMap<String, String>();
+		logParams.put("GoldEarned", String.valueOf(gold));
+		FlurryAgent.logEvent("Game_ChallengeWrongAnswer", logParams);
 
 		String message = String.format(getResources().getString(R.string.challenge_gresit), gold);
 
@@ -582,11 +582,11 @@ public class GameChallengeActivity extends Activity {
 		GameStore.getInstance(this).saveToPreferences(false);
 		timer.stopTimer();
 
-		Map<String, String> purchaseParams = new HashMap<String, String>();
-		purchaseParams.put("GoldWin", String.valueOf(gold));
+		Map<String, String> logParams = new HashMap<String, String>();
+		logParams.put("GoldWin", String.valueOf(gold));
 		// The logged count is the index before the increment. The reset below overwrites it.
-		purchaseParams.put("NumberOfQuestions", String.valueOf(questionIndex++));
-		FlurryAgent.logEvent("ChallengeGame_Retreat", purchaseParams);
+		logParams.put("NumberOfQuestions", String.valueOf(questionIndex++));
+		FlurryAgent.logEvent("ChallengeGame_Retreat", logParams);
 		
 		questionIndex = 0;
 
@@ -695,11 +695,11 @@ public class GameChallengeActivity extends Activity {
 		if(correctAnimator != null)
 			correctAnimator.stopBlink();
 		
-		if(bitmapSecond != null)
-			bitmapSecond.recycle();
+		if(timerOffBitmap != null)
+			timerOffBitmap.recycle();
 		
-		if(bitmapFirst != null)
-			bitmapFirst.recycle();
+		if(timerOnBitmap != null)
+			timerOnBitmap.recycle();
 	}
 	
 	@Override
@@ -885,14 +885,14 @@ public class GameChallengeActivity extends Activity {
 		Button answerDButton = (Button)findViewById(R.id.answerDButton);	
 		
 		//search for a wrong answer
-		boolean substracted = false;
+		boolean hidden = false;
 		// This loop ends only when a visible wrong button exists. The cap of two hints per
 		// question, enforced by disabling the hint button, keeps at least one of the three wrong
 		// buttons showing.
-		while(!substracted)
+		while(!hidden)
 		{
 			int chance = randomBetween(1, 4);
-			//make sure we are not going to substract the correct answer
+			//make sure we are not going to hide the correct answer
 			if(chance != correctAnswer)
 			{
 				switch(chance)
@@ -901,38 +901,38 @@ public class GameChallengeActivity extends Activity {
 					if(answerAButton.getVisibility() == View.VISIBLE)
 					{
 						answerAButton.setVisibility(View.INVISIBLE);
-						substracted = true;
+						hidden = true;
 					}
 					break;
 				case 2:
 					if(answerBButton.getVisibility() == View.VISIBLE)
 					{
 						answerBButton.setVisibility(View.INVISIBLE);
-						substracted = true;
+						hidden = true;
 					}
 					break;
 				case 3:					
 					if(answerCButton.getVisibility() == View.VISIBLE)
 					{
 						answerCButton.setVisibility(View.INVISIBLE);
-						substracted = true;
+						hidden = true;
 					}
 					break;
 				case 4:	
 					if(answerDButton.getVisibility() == View.VISIBLE)
 					{
 						answerDButton.setVisibility(View.INVISIBLE);
-						substracted = true;
+						hidden = true;
 					}
 					break;
 				}
 			}
 		}
 		
-		Map<String, String> purchaseParams = new HashMap<String, String>();
-		purchaseParams.put("QuestionId", String.valueOf(questionId));
-		purchaseParams.put("HintNumber", String.valueOf(hintsUsed));
-		FlurryAgent.logEvent("ChallangeGame_Hint", purchaseParams);
+		Map<String, String> logParams = new HashMap<String, String>();
+		logParams.put("QuestionId", String.valueOf(questionId));
+		logParams.put("HintNumber", String.valueOf(hintsUsed));
+		FlurryAgent.logEvent("ChallangeGame_Hint", logParams);
 	}
 	
 	public void on_click_retreat(View v)

@@ -41,7 +41,7 @@ public final class GameStore
 	private int highestLevel = 1;
 	private List questions = null;
 	private int startsWithoutAds = 0;
-	private Calendar lastAddDate = Calendar.getInstance();
+	private Calendar lastAdDate = Calendar.getInstance();
 	private int loadedLevel = 1;
 	private int startsBetweenAds = 2;
 	private Calendar lastConfigUpdate = Calendar.getInstance();
@@ -162,8 +162,8 @@ public final class GameStore
 		Iterator iterator = map.keySet().iterator();
 		while (iterator.hasNext())
 		{
-			int int1 = ((Integer) iterator.next()).intValue();
-			temp.append(int1);
+			int id = ((Integer) iterator.next()).intValue();
+			temp.append(id);
 			temp.append(";");
 		}
 		return temp.toString();
@@ -512,7 +512,7 @@ public final class GameStore
 	 */
 	public void loadOnlineConfig(String config)
 	{
-		boolean t = true;
+		boolean valid = true;
 		if (config != null && config.length() > 0)
 		{
 			String parts[] = new String[30];
@@ -526,11 +526,11 @@ public final class GameStore
 
 			// With fewer than five fields every setting is left unchanged.
 			if(parts.length < 5) {
-				t = false;
+				valid = false;
 				FlurryAgent.onError("1", "OnlineConfig", "less 5");
 			}
 
-			if (t)
+			if (valid)
 			{
 				useAdmob = parts[0].contentEquals("0") ? false : true;
 
@@ -539,7 +539,7 @@ public final class GameStore
 				useChart = parts[2].contentEquals("0") ? false : true;
 			}
 
-			if (t)
+			if (valid)
 			{
 				try
 				{
@@ -548,12 +548,12 @@ public final class GameStore
 				}
 				catch (Exception ex)
 				{
-					t = false;
+					valid = false;
 					FlurryAgent.onError("2", "OnlineConfig", ex);
 				}
 			}
 
-			if (t)
+			if (valid)
 			{
 				// Only a fully parsed config moves this time, so otherwise
 				// isLastUpdateOlderThanDay stays true.
@@ -619,7 +619,7 @@ public final class GameStore
 			long lastAdDate = 0;
 			try
 			{
-				lastAdDate = lastAddDate.getTimeInMillis();
+				lastAdDate = this.lastAdDate.getTimeInMillis();
 			}
 			catch (Exception ex)
 			{
@@ -881,12 +881,12 @@ public final class GameStore
 		return highestLevel;
 	}
 
-	public boolean isLastAddOlderThan(int minutes)
+	public boolean isLastAdOlderThan(int minutes)
 	{
 		// True when the last ad is more than the given number of minutes ago.
 		Calendar d = Calendar.getInstance();
 		d.add(Calendar.MINUTE, (-1) * minutes);
-		boolean isBefore = lastAddDate.before(d);
+		boolean isBefore = lastAdDate.before(d);
 		return isBefore;
 	}
 
@@ -944,9 +944,9 @@ public final class GameStore
 		facebookBonusTaken = true;
 	}
 
-	public void updateLastAddDate()
+	public void updateLastAdDate()
 	{
-		lastAddDate = Calendar.getInstance();
+		lastAdDate = Calendar.getInstance();
 	}
 
 	public void updateLastBonusDate()
@@ -991,15 +991,15 @@ public final class GameStore
 		totalHardCorrect = pref.getInt("TOTAL_HARD_CORRECT", 0);
 
 		long temp = pref.getLong("LAST_ADD_DATE", 0);
-		// With no stored ad time, the last ad is placed a month back, so isLastAddOlderThan is
+		// With no stored ad time, the last ad is placed a month back, so isLastAdOlderThan is
 		// true for any shorter gap.
 		if (temp > 0)
 		{
-			lastAddDate.setTimeInMillis(temp);
+			lastAdDate.setTimeInMillis(temp);
 		}
 		else
 		{
-			lastAddDate.add(Calendar.MONTH, (-1));
+			lastAdDate.add(Calendar.MONTH, (-1));
 		}
 
 		useAdmob = pref.getBoolean("USE_ADMOB", true);

@@ -35,9 +35,9 @@ public final class GameTimer extends CountDownTimer {
 		
 		// The timer_on and timer_off bitmaps are stored on the activity. onTick combines them to
 		// draw the time bar.
-		activity.dialogBitmap = BitmapFactory.decodeResource(activity.getResources(),
+		activity.timerOnBitmap = BitmapFactory.decodeResource(activity.getResources(),
     		       R.drawable.timer_on);
-    	activity.extraBitmap = BitmapFactory.decodeResource(activity.getResources(),
+    	activity.timerOffBitmap = BitmapFactory.decodeResource(activity.getResources(),
     		       R.drawable.timer_off);
      }
 	
@@ -109,10 +109,10 @@ public final class GameTimer extends CountDownTimer {
 				view.setTextColor(Color.parseColor ("#F15A24"));
 
 			// bara de timp se umple treptat cu imaginea timer_off
-			 if ( timeBar != null && activity.dialogBitmap != null && activity.extraBitmap != null )
+			 if ( timeBar != null && activity.timerOnBitmap != null && activity.timerOffBitmap != null )
 			 {
-			    int h = activity.dialogBitmap.getHeight();
-			    int w = activity.dialogBitmap.getWidth();
+			    int h = activity.timerOnBitmap.getHeight();
+			    int w = activity.timerOnBitmap.getWidth();
 			    // Rows of timer_off to show = h/30 x elapsed seconds. Example: h=300 with 12000 ms
 			    // left gives 10 x 18 = 180 rows.
 			    int pixH =(int)Math.round((double)h/30 * (double)(30 - ((int)millisUntilFinished / 1000)));
@@ -122,12 +122,12 @@ public final class GameTimer extends CountDownTimer {
 			    // If getPixels fails, the array stays all zero, so those rows come out fully
 			    // transparent.
 			    int[] extra = new int[w*(pixH)];
-			    try {	activity.extraBitmap.getPixels(extra, 0, w,0,0,w,pixH); } catch (Exception e) { }
+			    try {	activity.timerOffBitmap.getPixels(extra, 0, w,0,0,w,pixH); } catch (Exception e) { }
 			    // A new bitmap is built each tick: timer_on is drawn in full, then its top pixH
 			    // rows are replaced by timer_off, so the bar fills from the top.
 			    Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			    Canvas canvas = new Canvas(bitmap); 
-			    canvas.drawBitmap(activity.dialogBitmap, 0, 0, new Paint());
+			    canvas.drawBitmap(activity.timerOnBitmap, 0, 0, new Paint());
 			    try {
 			          bitmap.setPixels(extra,0,w,0,0,w,pixH);
 			    } catch (Exception e) {

@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements SettingsLoadedListener
 		}
 
 		if (adManager != null && store.getStartsWithoutAds() >= store.getStartsBetweenAds()
-				&& store.isLastAddOlderThan(store.getMinBetweenAds())) {
+				&& store.isLastAdOlderThan(store.getMinBetweenAds())) {
 			AdProvider provider = adManager.isAdEnabled(AdProvider.ADMOB) ? AdProvider.ADMOB : AdProvider.CHART_BOOST;
 			if (adManager.isAdEnabled(provider)) {
 				showLoading();

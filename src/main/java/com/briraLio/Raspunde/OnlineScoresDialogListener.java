@@ -19,11 +19,11 @@ final class OnlineScoresDialogListener implements DialogInterface.OnClickListene
 		//Close the dialog
 		dialog.dismiss();
 		//Initialize a new empty HashMap, we'll be sending data to Flurry
-		Map<String, String> articleParams = new HashMap<String, String>();
+		Map<String, String> logParams = new HashMap<String, String>();
 		//Put the selected button into the HashMap
-		articleParams.put("online_scores", String.valueOf(buttonSelected));
+		logParams.put("online_scores", String.valueOf(buttonSelected));
 		//Log an event in Flurry Analytics
-		FlurryAgent.logEvent("online_scores", articleParams);
+		FlurryAgent.logEvent("online_scores", logParams);
 		
 		// Index 0 submits scores. Every other value, including the negative dialog button
 		// constants, unlocks achievements. The choice is logged before branching, so every click

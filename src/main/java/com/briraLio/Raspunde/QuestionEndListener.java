@@ -37,6 +37,6 @@ final class QuestionEndListener implements Animation.AnimationListener {
 	
 	public final void onAnimationStart(Animation animation) {
 		// The timer is stopped as soon as the animation begins.
-		activity.hintController.stopTimer();
+		activity.timer.stopTimer();
 	}
 }

@@ -54,7 +54,7 @@ public class GameActivityTest {
 			assertEquals(View.VISIBLE, game.findViewById(id).getVisibility());
 			assertFalse(Play.text(game, id).isEmpty());
 		}
-		assertTrue(game.hintController.isRunning());
+		assertTrue(game.timer.isRunning());
 		int seconds = Integer.parseInt(Play.text(game, R.id.timerTextView));
 		assertTrue(seconds < 30);
 		Play.run(5000);
@@ -87,7 +87,7 @@ public class GameActivityTest {
 		Play.press(R.id.buttonPossitive);
 		Play.run(1500);
 		assertNotEquals(first, Play.text(game, R.id.questionTextView));
-		assertTrue(game.hintController.isRunning());
+		assertTrue(game.timer.isRunning());
 
 		tapAnswer(game.correctAnswer);
 		Play.run(2500);

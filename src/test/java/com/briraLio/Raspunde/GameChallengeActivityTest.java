@@ -155,13 +155,13 @@ public class GameChallengeActivityTest {
 		// the first question asked AdMob
 		assertEquals(1, GameStore.getInstance(challenge).getAdRotation());
 		assertTrue(challenge.adManager.isInterstitialReady(AdProvider.ADMOB));
-		assertTrue(challenge.chartboostReady);
+		assertTrue(challenge.interstitialReady);
 
-		challenge.chartboostReady = false;
+		challenge.interstitialReady = false;
 		challenge.maybeShowAd();
 		Play.run(100);
 		assertEquals(2, GameStore.getInstance(challenge).getAdRotation());
-		assertTrue(challenge.chartboostReady);
+		assertTrue(challenge.interstitialReady);
 		assertFalse(challenge.adPending);
 
 		challenge.maybeShowAd();
@@ -171,7 +171,7 @@ public class GameChallengeActivityTest {
 
 		GameChallengeActivity.showCorrectAnswer(challenge);
 		assertFalse(challenge.adManager.isInterstitialReady(AdProvider.ADMOB));
-		assertFalse(GameStore.getInstance(challenge).isLastAddOlderThan(1));
+		assertFalse(GameStore.getInstance(challenge).isLastAdOlderThan(1));
 	}
 
 	@Test

@@ -169,7 +169,7 @@ public class MainActivityTest {
 		// the ad loaded at once, and the loading it showed is gone
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertNull(Play.dialog());
-		assertFalse(GameStore.getInstance(main).isLastAddOlderThan(1));
+		assertFalse(GameStore.getInstance(main).isLastAdOlderThan(1));
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(main).getInt("STARTS_WITHOUT_ADS", -1));
 
 		// without an answer from the ads, the countdown hides the loading
@@ -185,7 +185,7 @@ public class MainActivityTest {
 		Play.savePref("STARTS_WITHOUT_ADS", 2);
 		Play.savePref("AD_CONSENT", true);
 		MainActivity main = start();
-		assertFalse(GameStore.getInstance(main).isLastAddOlderThan(1));
+		assertFalse(GameStore.getInstance(main).isLastAdOlderThan(1));
 		assertEquals(View.INVISIBLE, main.adView.getVisibility());
 
 		Play.back(main);
