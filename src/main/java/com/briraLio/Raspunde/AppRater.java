@@ -33,7 +33,7 @@ public final class AppRater {
 	{
 		// The file "apprater" holds every key read here and in the three button listeners, which
 		// write through the same editor.
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		// Once the flag is set, this returns before the launch counter is touched.
 		if (prefs.getBoolean("dontshowagain", false)) { return ; }
 		

@@ -28,10 +28,9 @@ final class ConfirmClickListener implements View.OnClickListener {
 				this.activity.challengeDialog.closeDialog();
 				
 				//post a task that loads the challenge questions
-				Handler h = new Handler();
 				// Posting defers the challenge load to a later looper pass, after the dialog is
 				// closed and loading is shown.
-				h.post(new ChallengeLoadTask(this));
+				new Handler().post(new ChallengeLoadTask(this));
 			}else{
 				//nothing, no gold deducted
 				this.activity.challengeDialog.closeDialog();

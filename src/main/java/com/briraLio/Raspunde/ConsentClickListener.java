@@ -16,4 +16,4 @@ final class ConsentClickListener implements DialogInterface.OnClickListener {
 		this.store.adConsent = true;
 		this.store.saveToPreferences(false);
 	}
-};
+}

@@ -48,7 +48,7 @@ final class CountdownTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(final Object result) {
 		//call the backup postExecute method
-		super.onPostExecute((Integer)result);
+		super.onPostExecute(result);
 				
 		//close the loading page
 		activity.hideLoading();

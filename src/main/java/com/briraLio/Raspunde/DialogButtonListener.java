@@ -110,10 +110,6 @@ final class DialogButtonListener implements View.OnClickListener {
       		// whichever button was tapped.
       		if (activity.dialog.message.equals (activity.getResources ().getString (R.string.wrong_tip)) || activity.dialog.message.equals(activity.getResources ().getString (R.string.tip_to_retreat)))
       		{
-      			if (text.equals(activity.getResources ().getString (R.string.da))) 
-      			{
-      			}
-
         		activity.dialog.closeDialog();
       			activity.finish();
       		}

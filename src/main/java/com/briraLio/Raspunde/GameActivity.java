@@ -77,7 +77,7 @@ public class GameActivity extends Activity {
         // Any other view must be a Button.
         Button button = (Button)v;
         if (button!=null) {
-            answer = ((Button)button).getText().toString();
+            answer = button.getText().toString();
         } else {
             answer = "empty";
         }
@@ -176,7 +176,7 @@ public class GameActivity extends Activity {
         if (option < 0) {
             return;
         }
-        Answer correct = (Answer)q.options.get(option);
+        Answer correct = q.options.get(option);
         buttons[correctSlot - 1].setText(correct.text);
         // Marking the correct option as chosen keeps findUnusedOption from putting it on a second
         // button.
@@ -195,7 +195,7 @@ public class GameActivity extends Activity {
             if (option < 0) {
                 return;
             }
-            Answer other = (Answer)q.options.get(option);
+            Answer other = q.options.get(option);
             buttons[slot - 1].setText(other.text);
             other.chosen = true;
         }
@@ -337,7 +337,7 @@ public class GameActivity extends Activity {
             (currentQuestion <= questions.size()-1)) {
             Question q = (Question)questions.get(currentQuestion);
             for(int i=0;i<=q.options.size()-1;i++) {
-                if(((Answer)q.options.get(i)).correct) {
+                if(q.options.get(i).correct) {
                     return i;
                 }
             }
@@ -358,7 +358,7 @@ public class GameActivity extends Activity {
 
             for(int j = 0; j < 10; j++) {
                 i=randomBetween(0, max);
-                if (((Answer)q.options.get(i)).chosen) {
+                if (q.options.get(i).chosen) {
                     continue;
                 } else {
                     return i;
@@ -366,13 +366,13 @@ public class GameActivity extends Activity {
             }
 
             for(int k = i;k<=max;k++) {
-                if (!((Answer)q.options.get(k)).chosen) {
+                if (!q.options.get(k).chosen) {
                     return k;
                 }
             }
 
             for(;i>=0;i--) {
-                if (!((Answer)q.options.get(i)).chosen) {
+                if (!q.options.get(i).chosen) {
                     return i;
                 }
             }
@@ -515,9 +515,7 @@ public class GameActivity extends Activity {
 
     public final void onWrongAnswer() {
         streak = 0;
-        int hintCost       = 0;
-
-        hintCost = getHintCost(false);
+        int hintCost = getHintCost(false);
 
         // The penalty is floored at zero. Example: level 3 costs 5, so gold 4 becomes 0 and gold 9
         // becomes 4.
@@ -580,8 +578,7 @@ public class GameActivity extends Activity {
         // At level 1 the answer is revealed for free. At higher levels it is offered for the gift
         // price if affordable; otherwise the activity closes.
         if (GameStore.getInstance(this).getCurrentLevel()==1) {
-            boolean isFree = true;
-            buyCorrectAnswer(isFree);
+            buyCorrectAnswer(true);
         } else {
             answerPrice = getHintCost(true);
             if (GameStore.getInstance(this).getGold() >= answerPrice) {
@@ -611,8 +608,7 @@ public class GameActivity extends Activity {
 
         if (GameStore.isNetworkAvailable(this)) {
             adView = (AdView)this.findViewById(R.id.adView);
-            boolean preferedAdsType = GameStore.getInstance(this).isAdmobEnabled();
-            adLoader = new AdManager(this, preferedAdsType, false);
+            adLoader = new AdManager(this, GameStore.getInstance(this).isAdmobEnabled(), false);
             adLoader.initAds();
             adLoader.attachBanner(adView, adCallback);
         }
@@ -683,9 +679,7 @@ public class GameActivity extends Activity {
         }
         super.onDestroy();
 
-        if (adLoader!=null) {
-            adLoader = null;
-        }
+        adLoader = null;
 
         if (timer!=null) {
             timer.stopTimer();

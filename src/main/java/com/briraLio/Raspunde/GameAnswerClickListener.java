@@ -7,7 +7,7 @@ import android.view.View;
  *         Listener pentru evenimentul de tap pe butoanele de raspuns
  */
 
-final class GameAnswerClickListener implements android.view.View.OnClickListener {
+final class GameAnswerClickListener implements View.OnClickListener {
 	private GameActivity activity;
 	
 	/**
@@ -24,9 +24,8 @@ final class GameAnswerClickListener implements android.view.View.OnClickListener
 		// Taps are ignored unless the timer exists and reports that it is running.
 		if (activity.timer == null || !activity.timer.isRunning())
 			return;
-		int j = view.getId();
 		// Any view id other than the four answer buttons falls to default and does nothing.
-		switch (j) {
+		switch (view.getId()) {
 		default:
 			break;
 

@@ -207,7 +207,7 @@ public class GameChallengeActivity extends Activity {
 			if(correctIndex < 0)
 				return;
 
-			Answer correct = (Answer) question.options.get(correctIndex);
+			Answer correct = question.options.get(correctIndex);
 			answerButtons[correctPosition - 1].setText(correct.text);
 			correct.chosen = true;
 			activity.correctAnswer = correctPosition;
@@ -223,7 +223,7 @@ public class GameChallengeActivity extends Activity {
 				if(index < 0)
 					return;
 
-				Answer answer = (Answer) question.options.get(index);
+				Answer answer = question.options.get(index);
 				answerButtons[position - 1].setText(answer.text);
 				answer.chosen = true;
 			}
@@ -355,7 +355,7 @@ public class GameChallengeActivity extends Activity {
 			//search for the correct answer
 			for(int i = 0; i <= question.options.size() - 1; i++)
 			{
-				Answer answer = (Answer) question.options.get(i);
+				Answer answer = question.options.get(i);
 				if(answer.correct)
 				{
 					correctIndex = i;
@@ -387,7 +387,7 @@ public class GameChallengeActivity extends Activity {
 			{
 				index = randomBetween(0, maxIndex);
 				
-				Answer answer = (Answer) question.options.get(index);
+				Answer answer = question.options.get(index);
 				if(!answer.chosen)
 					return index;
 				
@@ -398,7 +398,7 @@ public class GameChallengeActivity extends Activity {
 					//on the right side
 					for(int i = index; i <= maxIndex; i++)
 					{
-						answer = (Answer) question.options.get(i);
+						answer = question.options.get(i);
 						if(!answer.chosen)
 							return i;
 					}
@@ -406,7 +406,7 @@ public class GameChallengeActivity extends Activity {
 					//the right side is full, try the left side
 					for(int i = index; i >= 0; i--)
 					{
-						answer = (Answer) question.options.get(i);
+						answer = question.options.get(i);
 						if(!answer.chosen)
 							return i;
 					}
@@ -451,7 +451,7 @@ public class GameChallengeActivity extends Activity {
 
 		activity.dialog = new DialogManager();
 		activity.dialog.context = activity;
-		activity.dialog.icon = (Drawable)activity.getResources().getDrawable(R.drawable.whisper);
+		activity.dialog.icon = activity.getResources().getDrawable(R.drawable.whisper);
 
 		String message = activity.getResources().getString(R.string.show_answer) + activity.answerText;
 		activity.dialog.showInfoDialog(activity.getResources().getString(R.string.show_answer_title), message, activity.showAnswerListener);
@@ -480,7 +480,7 @@ public class GameChallengeActivity extends Activity {
 
 		activity.dialog = new DialogManager();
 		activity.dialog.context = activity;
-		activity.dialog.icon = (Drawable)activity.getResources().getDrawable(R.drawable.sad);
+		activity.dialog.icon = activity.getResources().getDrawable(R.drawable.sad);
 		activity.dialog.showInfoDialog(activity.getResources().getString(R.string.time_up), activity.getResources().getString(R.string.challenge_tip_to_retreat), activity.gameOverListener);
 	}
 
@@ -520,7 +520,7 @@ public class GameChallengeActivity extends Activity {
 
 		dialog = new DialogManager();
 		dialog.context = this;
-		dialog.icon = (Drawable)getResources().getDrawable(R.drawable.happy);
+		dialog.icon = getResources().getDrawable(R.drawable.happy);
 		dialog.showInfoDialog(getResources().getString(R.string.victory), message, victoryListener);
 	}
 	
@@ -571,7 +571,7 @@ public class GameChallengeActivity extends Activity {
 
 		dialog = new DialogManager();
 		dialog.context = this;
-		dialog.icon = (Drawable)getResources().getDrawable(R.drawable.sad);
+		dialog.icon = getResources().getDrawable(R.drawable.sad);
 		dialog.showInfoDialog(getResources().getString(R.string.wrong), message, gameOverListener);
 	}
 	
@@ -594,7 +594,7 @@ public class GameChallengeActivity extends Activity {
 
 		dialog = new DialogManager();
 		dialog.context = this;
-		dialog.icon = (Drawable)getResources().getDrawable(R.drawable.happy);
+		dialog.icon = getResources().getDrawable(R.drawable.happy);
 		dialog.showInfoDialog(getResources().getString(R.string.retreat_title), message, gameOverListener);
 	}
 
@@ -610,8 +610,7 @@ public class GameChallengeActivity extends Activity {
 		if(GameStore.isNetworkAvailable(this))
 		{
 			adView = (AdView) this.findViewById(R.id.adView);		
-			boolean adsEnabled = GameStore.getInstance(this).isAdmobEnabled();
-			adManager = new AdManager(this, adsEnabled, false);
+			adManager = new AdManager(this, GameStore.getInstance(this).isAdmobEnabled(), false);
 			adManager.useInterstitial = true;
 			adManager.initAds();
 			adManager.attachBanner(adView, bannerListener);
@@ -711,13 +710,13 @@ public class GameChallengeActivity extends Activity {
 				if(!Chartboost.onBackPressed()){
 					dialog = new DialogManager();
 					dialog.context = this;
-					dialog.icon = (Drawable)getResources().getDrawable(R.drawable.sad);
+					dialog.icon = getResources().getDrawable(R.drawable.sad);
 					dialog.showConfirmDialog(getResources().getString(R.string.exit), getResources().getString(R.string.ask_exit), exitListener);
 				}	
 			} else {
 				dialog = new DialogManager();
 				dialog.context = this;
-				dialog.icon = (Drawable)getResources().getDrawable(R.drawable.sad);
+				dialog.icon = getResources().getDrawable(R.drawable.sad);
 				dialog.showConfirmDialog(getResources().getString(R.string.exit), getResources().getString(R.string.ask_exit), exitListener);
 			}
 			// Back is always consumed here, so the activity never finishes directly from it.
@@ -749,7 +748,7 @@ public class GameChallengeActivity extends Activity {
 			adView.resume();
 		
 		if(adManager != null && adManager.isAdEnabled(AdProvider.CHART_BOOST))
-			Chartboost.onResume(GameChallengeActivity.this);
+			Chartboost.onResume(this);
 
 		GameStore.getInstance(this).loadState();
 	}

@@ -886,8 +886,7 @@ public final class GameStore
 		// True when the last ad is more than the given number of minutes ago.
 		Calendar d = Calendar.getInstance();
 		d.add(Calendar.MINUTE, (-1) * minutes);
-		boolean isBefore = lastAdDate.before(d);
-		return isBefore;
+		return lastAdDate.before(d);
 	}
 
 	public final int getChallengeGames()
@@ -959,8 +958,7 @@ public final class GameStore
 		// Compares against the same clock time yesterday.
 		Calendar d = Calendar.getInstance();
 		d.add(Calendar.DAY_OF_MONTH, (-1));
-		boolean isBefore = lastConfigUpdate.before(d);
-		return isBefore;
+		return lastConfigUpdate.before(d);
 	}
 
 	public final boolean isBonusPending()

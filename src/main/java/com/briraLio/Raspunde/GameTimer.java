@@ -29,7 +29,7 @@ public final class GameTimer extends CountDownTimer {
 	public GameTimer(GameActivity gameActivity) {
 		// Counts down 30 seconds and ticks every second. TimerAnimListener shows "30" to match
 		// this.
-		super (30000L,(long) 1000);
+		super (30000L, 1000L);
 		activity = gameActivity;
 		timeBar = (LinearLayout) activity.findViewById (R.id.linearLayoutTime);
 		
@@ -115,7 +115,7 @@ public final class GameTimer extends CountDownTimer {
 			    int w = activity.timerOnBitmap.getWidth();
 			    // Rows of timer_off to show = h/30 x elapsed seconds. Example: h=300 with 12000 ms
 			    // left gives 10 x 18 = 180 rows.
-			    int pixH =(int)Math.round((double)h/30 * (double)(30 - ((int)millisUntilFinished / 1000)));
+			    int pixH =(int)Math.round((double)h/30 * (30 - ((int)millisUntilFinished / 1000)));
 			    // These returns skip only the bar update. The text was already set above.
 			    if (pixH == 0) return;
 			    if (pixH > h) return;

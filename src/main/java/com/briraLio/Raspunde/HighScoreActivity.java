@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.briraLio.Raspunde.base.BaseActivity;
 import com.briraLio.Raspunde.base.SettingsLoadedListener;
 import com.flurry.android.FlurryAgent;
+import com.google.android.gms.games.Games;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,9 +71,9 @@ public class HighScoreActivity extends BaseActivity implements SettingsLoadedLis
 			// correct of 4 gives 25.0 and a leaderboard value of 2500.
 			accuracyf = (int)(accuracyf * 100.0f) / 100.0f;
 			
-			com.google.android.gms.games.Games.Leaderboards
+			Games.Leaderboards
 					.submitScore(getGamesClient(), getString(R.string.leaderboard_usor__raspunsuri_corecte), correctEasy);
-			com.google.android.gms.games.Games.Leaderboards.submitScore(getGamesClient(), 
+			Games.Leaderboards.submitScore(getGamesClient(), 
 					getString(R.string.leaderboard_usor__acuratete), (long)(100.0f * accuracyf));
 			
 			// Flurry parameters are strings, so counts and accuracy are converted; accuracy uses
@@ -90,9 +91,9 @@ public class HighScoreActivity extends BaseActivity implements SettingsLoadedLis
 			float accuracyf = correctMedium / (float)totalMedium * 100.0f;
 			accuracyf = (int)(accuracyf * 100.0f) / 100.0f;
 			
-			com.google.android.gms.games.Games.Leaderboards
+			Games.Leaderboards
 				.submitScore(getGamesClient(), getString(R.string.leaderboard_mediu__raspunsuri_corecte), correctMedium);
-			com.google.android.gms.games.Games.Leaderboards.submitScore(getGamesClient(),
+			Games.Leaderboards.submitScore(getGamesClient(),
 					getString(R.string.leaderboard_mediu__acuratete), (long)(100.0f * accuracyf));
 			
 			data.put("Raspunsuri Medium", String.valueOf(correctMedium));
@@ -108,9 +109,9 @@ public class HighScoreActivity extends BaseActivity implements SettingsLoadedLis
 			float accuracyf = correctHard / (float)totalHard * 100.0f;
 			accuracyf = (int)(accuracyf * 100.0f) / 100.0f;
 			
-			com.google.android.gms.games.Games.Leaderboards
+			Games.Leaderboards
 				.submitScore(getGamesClient(), getString(R.string.leaderboard_greu__raspunsuri_corecte), correctHard);
-			com.google.android.gms.games.Games.Leaderboards.submitScore(getGamesClient(), 
+			Games.Leaderboards.submitScore(getGamesClient(), 
 					getString(R.string.leaderboard_greu__acuratete), (long)(100.0f * accuracyf));
 			
 			data.put("Raspunsuri Hard", String.valueOf(correctHard));
@@ -123,7 +124,7 @@ public class HighScoreActivity extends BaseActivity implements SettingsLoadedLis
 		
 		//Show leaderboard
 		if (withLeaderboard)
-			startActivityForResult(com.google.android.gms.games.Games.Leaderboards.getAllLeaderboardsIntent(getGamesClient()), 9001);
+			startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(getGamesClient()), 9001);
 	}
 	
 	/**

@@ -166,10 +166,9 @@ public class LevelActivity extends Activity {
 			// the level's questions, so it must be loaded before the game starts.
 			showProgress();
 			//It is not, call the Launcher
-			Handler h = new Handler();
 			// The launch task is posted to the main thread, so it runs only after this click
 			// handler has returned.
-			h.post(new LevelLaunchTask(LevelActivity.this));
+			new Handler().post(new LevelLaunchTask(this));
 		}
 		else{
 			//It is, start the game, but first show the progress
@@ -209,8 +208,7 @@ public class LevelActivity extends Activity {
 	        // null and the lifecycle methods skip it.
 	        adView = (AdView)findViewById(R.id.adView);
 	        
-	        boolean enableTestAds = GameStore.getInstance(this).isAdmobEnabled();
-	        adController = new AdManager(LevelActivity.this, enableTestAds, false);
+	        adController = new AdManager(this, GameStore.getInstance(this).isAdmobEnabled(), false);
 	        adController.initAds();
 	        
 	        adController.attachBanner(adView, null);
@@ -224,7 +222,7 @@ public class LevelActivity extends Activity {
 	    		  Configuration.SCREENLAYOUT_SIZE_NORMAL){
 	    	  // Small screen means 160 dpi with a side of at most 320 pixels. Layout sizes are in
 	    	  // pixels, so the logo becomes 150 by 150 pixels; large screens get 400 by 400.
-	    	  if (metrics.densityDpi == 160 && (metrics.widthPixels < 321 || metrics.heightPixels < 321)){
+	    	  if (metrics.densityDpi == DisplayMetrics.DENSITY_MEDIUM && (metrics.widthPixels < 321 || metrics.heightPixels < 321)){
 	    		  //Very small screen
     			  ImageView logo = (ImageView)findViewById(R.id.imageViewLogoLevel);
     			  ViewGroup.LayoutParams params = logo.getLayoutParams();
@@ -289,7 +287,7 @@ public class LevelActivity extends Activity {
 	    	//Change the level
 	    	FlurryAgent.logEvent("Level_Changed_Easy");
 	    	
-	    	GameStore.getInstance(LevelActivity.this).setCurrentLevel(1);
+	    	GameStore.getInstance(this).setCurrentLevel(1);
 			//Save game settings
 			GameStore.getInstance(this).saveToPreferences(false);
 		}
@@ -327,20 +325,20 @@ public class LevelActivity extends Activity {
 	    	//Change the level
 	    	FlurryAgent.logEvent("Level_Changed_Medium");
 	    	
-	    	GameStore.getInstance(LevelActivity.this).setCurrentLevel(2);
+	    	GameStore.getInstance(this).setCurrentLevel(2);
 			//Save game settings
 			GameStore.getInstance(this).saveToPreferences(false);
 		}
 	    else if (mediumState == 2){	//Locked and gold is enough
 	    	//Buy it
-	    	GameStore.getInstance(LevelActivity.this).setGold(GameStore.getInstance(LevelActivity.this).getGold() - 200);
+	    	GameStore.getInstance(this).setGold(GameStore.getInstance(this).getGold() - 200);
 	    	//Unlock the level
 	    	GameStore.getInstance(this).setHighestLevel(2);
 			//Save game settings
 			GameStore.getInstance(this).saveToPreferences(false);
 			//Log to Flurry
 			Map<String, String> data = new HashMap<String, String>();
-			data.put("GoldAfter", String.valueOf(GameStore.getInstance(LevelActivity.this).getGold()));
+			data.put("GoldAfter", String.valueOf(GameStore.getInstance(this).getGold()));
 			FlurryAgent.logEvent("Level_Unlock_Medium", data);
 	    }
 	    else if (mediumState == 3){	//Locked and not enough gold
@@ -379,20 +377,20 @@ public class LevelActivity extends Activity {
 	    if (hardState == 0){
 	    	//Change level
 	    	FlurryAgent.logEvent("Level_Changed_Hard");
-	    	GameStore.getInstance(LevelActivity.this).setCurrentLevel(3);
+	    	GameStore.getInstance(this).setCurrentLevel(3);
 			//Save game settings
 			GameStore.getInstance(this).saveToPreferences(false);
 		}
 	    else if (hardState == 2){	//Locked and gold is enough
 	    	//Buy it
-	    	GameStore.getInstance(LevelActivity.this).setGold(GameStore.getInstance(LevelActivity.this).getGold() - 500);
+	    	GameStore.getInstance(this).setGold(GameStore.getInstance(this).getGold() - 500);
 	    	//Unlock the level
 	    	GameStore.getInstance(this).setHighestLevel(3);
 			//Save game settings
 			GameStore.getInstance(this).saveToPreferences(false);
 			//Log to Flurry
 			Map<String, String> data = new HashMap<String, String>();
-			data.put("GoldAfter", String.valueOf(GameStore.getInstance(LevelActivity.this).getGold()));
+			data.put("GoldAfter", String.valueOf(GameStore.getInstance(this).getGold()));
 			FlurryAgent.logEvent("Level_Unlock_Hard", data);
 	    }
 	    else if (hardState == 3){	//Locked and not enough gold

@@ -15,8 +15,7 @@ public class Loading extends Activity {
 	 * Ends this activity with canceled status
 	 */
 	protected final void finishWithCancel(){
-		// Result code 0 is Activity.RESULT_CANCELED.
-		setResult(0, new Intent());
+		setResult(RESULT_CANCELED, new Intent());
 		finish();
 	}
 	

@@ -1,6 +1,5 @@
 package com.briraLio.Raspunde;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.TextView;
 
@@ -27,7 +26,7 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
      */
     private String simulateLoading(){
     	//reload the questions of the current level
-    	GameStore.getInstance((Context) null).reloadQuestions(GameStore.getInstance((Context) null).getCurrentLevel());
+    	GameStore.getInstance(null).reloadQuestions(GameStore.getInstance(null).getCurrentLevel());
     	
     	//this section simulates the load of the data
     	for(int i = 0; i < 5; i++){
@@ -42,7 +41,7 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
 			} catch(InterruptedException ex){}
 		}
     	
-    	// Returns null, which onPostExecute casts to String.
+    	// Returns null; onPostExecute does not read the result.
     	return null;
     }
 	
@@ -67,7 +66,7 @@ final class LoadingTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final void onPostExecute(Object result) {
 		//call the backup postExecute method
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		
 		loading.finishWithCancel();
 	}

@@ -29,4 +29,4 @@ final class NextQuestionClickListener implements View.OnClickListener {
 			activity.dialog.closeDialog();
 		}
 	}
-};
+}

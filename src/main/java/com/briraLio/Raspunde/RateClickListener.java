@@ -32,7 +32,7 @@ final class RateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             FlurryAgent.logEvent ("AppRater_Rate");
-            Intent intent = new Intent ("android.intent.action.VIEW", Uri.parse("market://details?id=com.briraLio.Raspunde"));
+            Intent intent = new Intent (Intent.ACTION_VIEW, Uri.parse("market://details?id=com.briraLio.Raspunde"));
             this.context.startActivity(intent);
             if (this.editor != null) {
                 this.editor.putBoolean("dontshowagain", true);

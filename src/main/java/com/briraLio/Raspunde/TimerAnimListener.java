@@ -31,7 +31,7 @@ final class TimerAnimListener implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		activity.setAnswersVisible (false);
 		activity.showQuestion();
-		((TextView)activity.findViewById(R.id.questionTextView)).startAnimation(activity.verticalAnimation);
+		activity.findViewById(R.id.questionTextView).startAnimation(activity.verticalAnimation);
 	}
 	
 
