@@ -46,8 +46,8 @@ public class GameActivity extends Activity {
     private AdView adView = null;
     DialogManager dialog = null;
     String correctAnswerText = "";
-    Bitmap         timerOnBitmap        = null;
-    Bitmap         timerOffBitmap         = null;
+    Bitmap         timerOnBitmap       = null;
+    Bitmap         timerOffBitmap      = null;
 
     private FinishListener adCallback = new ActivityFinisher(this);
 
