@@ -616,18 +616,18 @@ public final class GameStore
 
 		// Save the last time an ad was displayed
 		{
-			long lastAdDate = 0;
+			long lastAdTime = 0;
 			try
 			{
-				lastAdDate = this.lastAdDate.getTimeInMillis();
+				lastAdTime = lastAdDate.getTimeInMillis();
 			}
 			catch (Exception ex)
 			{
 			}
 
-			if (lastAdDate > 0)
+			if (lastAdTime > 0)
 			{
-				editor.putLong("LAST_ADD_DATE", lastAdDate);
+				editor.putLong("LAST_ADD_DATE", lastAdTime);
 			}
 		}
 
